@@ -1,0 +1,102 @@
+package com.brirevan.appupdate.manager;
+
+import android.content.ContentProvider;
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.UriMatcher;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteQueryBuilder;
+import android.net.Uri;
+
+import com.brirevan.appupdate.data.bean.InitApp;
+import com.brirevan.appupdate.data.bean.LocalAppInfo;
+import com.brirevan.appupdate.data.bean.ReportedApp;
+import com.brirevan.database.ormlite.DatabaseHelper;
+import com.brirevan.log.LogUtil;
+
+import java.util.Arrays;
+import java.util.HashMap;
+
+public class AppUpdateProvider extends ContentProvider {
+
+    private static final String TAG = "App_Update_AppUpdateProvider";
+    private static final String AUTHORITY = "com.brirevan.appupdate";
+    private static final int QUERY_APP = 1;
+    private static final UriMatcher URI_MATCHER = new UriMatcher(UriMatcher.NO_MATCH);
+    private static final HashMap<String, String> APP_INFO = new HashMap<String, String>();
+    static {
+        URI_MATCHER.addURI(AUTHORITY, "status", QUERY_APP);
+        APP_INFO.put("packageName", "packageName");
+        APP_INFO.put("name", "name");
+        APP_INFO.put("progress", "progress");
+        APP_INFO.put("localAction", "localAction");
+        APP_INFO.put("featureVersionCode", "featureVersionCode");
+        APP_INFO.put("fullSize", "fullSize");
+        APP_INFO.put("fullUrl", "fullUrl");
+        APP_INFO.put("netWorkMode", "netWorkMode");
+        APP_INFO.put("icon", "icon");
+        APP_INFO.put("serviceAction", "serviceAction");
+
+    }
+
+    private DatabaseHelper databaseHelp;
+    private ContentResolver contentResolver;
+
+    @Override
+    public boolean onCreate() {
+        Context context = getContext();
+        if (context == null) {
+            LogUtil.w(TAG, "contact data provider context is null !");
+            return false;
+        }
+        contentResolver = context.getContentResolver();
+
+        databaseHelp = DatabaseHelper.getInstance(getContext(), "updateApp.db");
+        databaseHelp.addTable(LocalAppInfo.class);
+        databaseHelp.addTable(ReportedApp.class);
+        databaseHelp.addTable(InitApp.class);
+        return true;
+    }
+
+    @Override
+    public Cursor query(Uri uri, String[] projection, String selection,
+                        String[] selectionArgs, String sortOrder) {
+        Cursor cursor = null;
+        switch (URI_MATCHER.match(uri)) {
+            case QUERY_APP:
+                LogUtil.d(TAG, "query app info = " + Arrays.toString(selectionArgs));
+                SQLiteDatabase db = databaseHelp.getWritableDatabase();
+                SQLiteQueryBuilder qb = new SQLiteQueryBuilder();
+                qb.setTables("app_update");
+                qb.setProjectionMap(APP_INFO);
+                cursor = qb.query(db, projection, selection,
+                        selectionArgs, null, null, null);
+                cursor.setNotificationUri(contentResolver, uri);
+                break;
+        }
+        return cursor;
+    }
+
+    @Override
+    public String getType(Uri uri) {
+        return null;
+    }
+
+    @Override
+    public Uri insert(Uri uri, ContentValues values) {
+        return uri;
+    }
+
+    @Override
+    public int delete(Uri uri, String selection, String[] selectionArgs) {
+        return 0;
+    }
+
+    @Override
+    public int update(Uri uri, ContentValues values, String selection,
+                      String[] selectionArgs) {
+        return 0;
+    }
+}

@@ -1,0 +1,64 @@
+package com.brirevan.appupdate.util;
+
+import com.brirevan.appupdate.data.bean.LocalAppInfo;
+import com.brirevan.log.LogUtil;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * 工具类：下载相关
+ */
+public class DownloadUtil {
+
+    private static final String TAG = "App_Update_DownloadUtil";
+
+    /**
+     * 获取当前请求的url
+     *
+     * @param localAppInfo App信息
+     * @return  当前请求的url
+     */
+    public static String getThirdAppCurrentUrl(LocalAppInfo localAppInfo) {
+        String urlConnection;
+        // 下载模式 2 为差分下载
+        if (localAppInfo.getDownloadMode() == 2) {
+            urlConnection = localAppInfo.getDiffUrl();
+        } else {
+            urlConnection = localAppInfo.getFullUrl();
+        }
+        LogUtil.d(TAG, "Url Connection = " + urlConnection);
+        if (urlConnection == null) {
+            return null;
+        }
+        return getUrlFromList(urlConnection, localAppInfo.getRetryCount());
+    }
+
+    /**
+     * 从字符串获取当前的url
+     * @param content 含有所有url的字符串
+     * @param position 当前url的位置
+     * @return 指定位置的url
+     */
+    private static String getUrlFromList(String content, int position) {
+        if (content == null) {
+            return null;
+        }
+        // Drops the first and last characters, such as surrounding brackets. A string of two
+        // characters or fewer is split as it stands.
+        if (content.length() > 2) {
+            content = content.substring(1,content.length() - 1);
+        }
+        List<String> list = new ArrayList<>();
+        // Example: "[a,b]" becomes "a,b"; position 1 gives "b" and position 2 gives null. Spaces
+        // after commas are kept in the URLs.
+        String[] arrayString = content.split(",");
+        Collections.addAll(list, arrayString);
+        if (position < list.size()) {
+            return list.get(position);
+        } else {
+            return null;
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package com.brirevan.architecture.mvp;
+
+public final class R {
+
+  private R() {
+  }
+
+  public static final class string {
+
+    public static final int app_name = 0x7f0a002e;
+
+    private string() {
+    }
+  }
+
+}

@@ -1,0 +1,6 @@
+package com.brirevan.downloadlib.listener;
+
+public interface OnAddTaskFailListener {
+
+    void onAddTaskFail();
+}

@@ -1,0 +1,6 @@
+package com.brirevan.downloadlib.listener;
+
+public interface OnCancelListener {
+
+    void onCancel();
+}

@@ -1,0 +1,6 @@
+package com.brirevan.downloadlib.listener;
+
+public interface OnPauseListener {
+
+    void onPause();
+}

@@ -1,0 +1,18 @@
+package com.brirevan.watch.system;
+
+/**
+ * @description: get the resource id.
+ */
+
+public final class R {
+    private R() {
+    }
+
+    public static final class string {
+
+        private string() {
+        }
+
+        public static final int app_name = 2131361838;
+    }
+}
