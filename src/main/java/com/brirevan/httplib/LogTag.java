@@ -1,0 +1,8 @@
+package com.brirevan.httplib;
+
+public class LogTag {
+
+    public static String tag(String name) {
+        return "HttpLib_" + name;
+    }
+}

@@ -1,0 +1,8 @@
+package com.brirevan.utils.date;
+
+public class SystemDateUtil {
+
+    public static long getCurrentTimeInMillis() {
+        return System.currentTimeMillis();
+    }
+}
