@@ -48,7 +48,7 @@ public class AppUpdateApplicationTest {
         File[] logs = new File(appDir, FileConstants.LOG).listFiles();
         assertEquals(1, logs.length);
         String log = new String(Files.readAllBytes(logs[0].toPath()), "UTF-8");
-        assertTrue(log, log.contains("init log success!") && log.contains("init db success!"));
+        assertTrue(log, log.contains("init db success!") && log.contains("init http success!"));
 
         SystemProperties.set("persist.sys.account.grey", "2");
         assertEquals("2", HttpManager.getInstance(RuntimeEnvironment.getApplication()).getHttpClient()

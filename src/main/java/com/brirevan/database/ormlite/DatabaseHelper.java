@@ -21,13 +21,16 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
     private static final int VERSION = 1;
     private static final Map<String, DatabaseHelper> HELPERS = new HashMap<>();
 
+    private final Context context;
+
     private DatabaseHelper(Context context, String dbName) {
         super(context, dbName, null, VERSION);
+        this.context = context;
     }
 
     public static synchronized DatabaseHelper getInstance(Context context, String dbName) {
         DatabaseHelper helper = HELPERS.get(dbName);
-        if (helper == null) {
+        if (helper == null || helper.context != context.getApplicationContext()) {
             helper = new DatabaseHelper(context.getApplicationContext(), dbName);
             HELPERS.put(dbName, helper);
         }

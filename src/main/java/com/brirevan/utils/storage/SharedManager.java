@@ -11,15 +11,17 @@ public class SharedManager {
     private static final String NAME = "shared_data";
     private static SharedManager instance;
 
+    private final Context context;
     private final SharedPreferences preferences;
 
     private SharedManager(Context context) {
-        preferences = context.getApplicationContext().getSharedPreferences(NAME, Context.MODE_PRIVATE);
+        this.context = context;
+        preferences = context.getSharedPreferences(NAME, Context.MODE_PRIVATE);
     }
 
     public static synchronized SharedManager getInstance(Context context) {
-        if (instance == null) {
-            instance = new SharedManager(context);
+        if (instance == null || instance.context != context.getApplicationContext()) {
+            instance = new SharedManager(context.getApplicationContext());
         }
         return instance;
     }
