@@ -57,6 +57,6 @@ public interface IAppUpgradeHttp {
     /**
      * 获取更新开关状态
      */
-    @GET("/appstore/switch/getStoreSwitch")
+    @GET("/appstore/switch/getStoreSwitch/{watchId}")
     Observable<NetBaseResult<AutoUpdateSwitch>> getAutoUpdateStatus(@Path("watchId") String watchId);
 }

@@ -187,7 +187,7 @@ public class BaseUrlManager {
         // Only domain id "1" counts as release. The built-in defaults use "1".
         isReleaseEnv = "1".equals(domainInfo.getDomainId());
         watchUrl = appDomain.getWatchDomain();
-        chatUrl = appDomain.getWatchDomain();
+        chatUrl = appDomain.getChatDomain();
         sportUrl = appDomain.getSportDomain();
         activityUrl = appDomain.getActivityDomain();
         pointsUrl = appDomain.getPointsDomain();

@@ -1,0 +1,4 @@
+package com.brirevan.appupdate.util;
+
+public class NetUtil {
+}

@@ -1,0 +1,4 @@
+package com.brirevan.common;
+
+public class BatteryUtil {
+}

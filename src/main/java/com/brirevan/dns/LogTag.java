@@ -1,0 +1,4 @@
+package com.brirevan.dns;
+
+public class LogTag {
+}

@@ -1,0 +1,4 @@
+package com.brirevan.im.client;
+
+public class LogTag {
+}

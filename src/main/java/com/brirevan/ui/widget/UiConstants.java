@@ -1,0 +1,4 @@
+package com.brirevan.ui.widget;
+
+public class UiConstants {
+}

@@ -1,0 +1,4 @@
+package com.brirevan.ui.widget.animation.progressview;
+
+public class CircleProgressBar {
+}

@@ -1,0 +1,4 @@
+package com.brirevan.ui.widget.dialog;
+
+public class NormalIconDialog {
+}

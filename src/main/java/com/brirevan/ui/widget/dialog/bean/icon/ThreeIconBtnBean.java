@@ -1,0 +1,4 @@
+package com.brirevan.ui.widget.dialog.bean.icon;
+
+public class ThreeIconBtnBean {
+}

@@ -1,0 +1,4 @@
+package com.brirevan.watchappstore.adapter;
+
+public class ClassifyAdapter {
+}

@@ -1,0 +1,4 @@
+package com.brirevan.watchappstore.module.event;
+
+public class AuthorSuccessEvent {
+}

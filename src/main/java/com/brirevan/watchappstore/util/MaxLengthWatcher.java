@@ -1,0 +1,4 @@
+package com.brirevan.watchappstore.util;
+
+public class MaxLengthWatcher {
+}

@@ -1,0 +1,4 @@
+package com.brirevan.watchappstore.view;
+
+public class OneButtonDialog {
+}
