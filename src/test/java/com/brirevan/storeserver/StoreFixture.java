@@ -30,6 +30,7 @@ public class StoreFixture {
         SystemProperties.set("ro.product.innermodel", "I20");
         SystemProperties.set("ro.product.region", "CN");
         SystemProperties.set("ro.product.current.softversion", "2.57.00");
+        SystemProperties.set("persist.sys.bt.warn", "450"); // battery warning at 45.0 C
         AppDomain appDomain = new AppDomain();
         appDomain.setStoreDomain(server.getHost());
         appDomain.setWatchDomain(server.getHost());

@@ -30,6 +30,7 @@ public class StopUpdateReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         LogUtil.d(TAG, "Receiver Stop App Update, ServiceAction = "
                 + intent.getAction());
+        stopService(context);
     }
 
     private void stopService(Context context) {

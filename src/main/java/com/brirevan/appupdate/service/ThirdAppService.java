@@ -482,7 +482,7 @@ public class ThirdAppService extends Service {
         if (remoteAppResponse.getDiffMD5() != null) {
             localAppInfo.setDiffMD5(remoteAppResponse.getDiffMD5());
         } else {
-            localAppInfo.setDiffUrl("");
+            localAppInfo.setDiffMD5("");
         }
         if(remoteAppResponse.getUrl() != null){
             localAppInfo.setUrl(remoteAppResponse.getUrl());
@@ -1052,7 +1052,7 @@ public class ThirdAppService extends Service {
         }
 
         if ("com.brirevan.appupdate".equals(localAppInfo.getPackageName())) {
-            if (localAppInfo.getServiceAction() == 3) {
+            if (localAppInfo.getServiceAction() == 2) {
                 NotifyUtil.notifyInstallSuccess(context, localAppInfo.getPackageName(), localAppInfo.getName(), localAppInfo);
             } else {
                 NotifyUtil.notifyUpdateSuccess(context, localAppInfo.getPackageName(), localAppInfo.getName(), localAppInfo);

@@ -115,9 +115,9 @@ public class AppUtil {
             ApplicationInfo appInfo = info.applicationInfo;
             String packageName = appInfo.packageName;
             // Package names under the com.android. and com.qualcomm. prefixes are left out of the
-            // result.
-            if (packageName.startsWith("com.android.")
-                    || (packageName.startsWith("com.qualcomm.") && !"com.android.webview".equals(packageName))){
+            // result, but for com.android.webview, one of the watch's required apps.
+            if ((packageName.startsWith("com.android.") && !"com.android.webview".equals(packageName))
+                    || packageName.startsWith("com.qualcomm.")){
                 continue;
             }
             // Stored as 1 for a system app and 0 otherwise.

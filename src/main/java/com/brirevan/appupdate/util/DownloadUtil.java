@@ -4,7 +4,6 @@ import com.brirevan.appupdate.data.bean.LocalAppInfo;
 import com.brirevan.log.LogUtil;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 /**
@@ -45,16 +44,18 @@ public class DownloadUtil {
         if (content == null) {
             return null;
         }
-        // Drops the first and last characters, such as surrounding brackets. A string of two
-        // characters or fewer is split as it stands.
-        if (content.length() > 2) {
+        // Drops the surrounding brackets of List.toString(), so "[]" holds no URL.
+        if (content.length() >= 2) {
             content = content.substring(1,content.length() - 1);
         }
         List<String> list = new ArrayList<>();
-        // Example: "[a,b]" becomes "a,b"; position 1 gives "b" and position 2 gives null. Spaces
-        // after commas are kept in the URLs.
-        String[] arrayString = content.split(",");
-        Collections.addAll(list, arrayString);
+        // Example: "[a, b]" becomes "a, b"; position 1 gives "b" and position 2 gives null. The
+        // space that List.toString() puts after each comma is trimmed.
+        for (String url : content.split(",")) {
+            if (!url.trim().isEmpty()) {
+                list.add(url.trim());
+            }
+        }
         if (position < list.size()) {
             return list.get(position);
         } else {

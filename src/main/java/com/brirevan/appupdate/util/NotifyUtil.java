@@ -46,7 +46,7 @@ public class NotifyUtil {
     // 第三方APP下载推送启动OTA
     private static final String START_OTA = "com.brirevan.systemupdate.START_CHECK_NEW_VERSION";
     // 获取应用商店注册的APP是否有新版本
-    private static final String START_SYTEM_APP = " com.brirevan.action.receiver.START_SYSTEM_APP";
+    private static final String START_SYTEM_APP = "com.brirevan.action.receiver.START_SYSTEM_APP";
 
     /**
      * Each fixed ID below keeps its own notification slot and is cancelled by a matching clean
@@ -428,7 +428,7 @@ public class NotifyUtil {
         Intent intent = new Intent();
         // This explicit component is named by package and class, so tapping works only while that
         // activity exists under this exact name.
-        intent.setClassName("com.brirevan.appupdate", "com.brirevan.store.module.view.MainActivity");
+        intent.setClassName("com.brirevan.appupdate", "com.brirevan.watchappstore.module.view.MainActivity");
         PendingIntent pendingIntent =
                 PendingIntent.getActivity(context, REQUEST_CODE, intent, PendingIntent.FLAG_ONE_SHOT);
         NotificationManager manager =
