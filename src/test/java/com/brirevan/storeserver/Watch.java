@@ -32,6 +32,11 @@ public class Watch {
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
     private int startId;
 
+    public Watch() {
+        // The watch has been up for a while.
+        org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofMinutes(1));
+    }
+
     public void network(int type) {
         ConnectivityManager manager = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(manager).setActiveNetworkInfo(type < 0 ? null : ShadowNetworkInfo.newInstance(
@@ -59,30 +64,42 @@ public class Watch {
         shadowOf(Looper.getMainLooper()).idle();
         Intent intent;
         while ((intent = shadowOf(app).getNextStoppedService()) != null) {
-            ServiceController<? extends Service> controller = services.remove(intent.getComponent().getClassName());
-            if (controller != null) {
-                controller.destroy();
-            }
+            destroy(intent.getComponent().getClassName());
         }
         while ((intent = shadowOf(app).getNextStartedService()) != null) {
             String name = intent.getComponent().getClassName();
             ServiceController<? extends Service> controller = services.get(name);
             if (controller == null) {
                 try {
-                    controller = Robolectric.buildService((Class<? extends Service>) Class.forName(name), intent).create();
+                    controller = Robolectric.buildService((Class<? extends Service>) Class.forName(name), intent);
                 } catch (ClassNotFoundException e) {
                     throw new IllegalStateException(e);
                 }
                 services.put(name, controller);
+                publishRunning();
+                controller.create();
             }
             controller.withIntent(intent).startCommand(0, ++startId);
         }
         for (String name : services.keySet().toArray(new String[0])) {
             if (shadowOf(services.get(name).get()).isStoppedBySelf()) {
-                services.remove(name).destroy();
+                destroy(name);
             }
         }
-        // The watch's ActivityManager lists the services that run.
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A stopped service leaves the ActivityManager's list before its onDestroy has an effect. */
+    private void destroy(String name) {
+        ServiceController<? extends Service> controller = services.remove(name);
+        if (controller != null) {
+            publishRunning();
+            controller.destroy();
+        }
+    }
+
+    /** The watch's ActivityManager lists the services that run. */
+    private void publishRunning() {
         java.util.List<android.app.ActivityManager.RunningServiceInfo> running = new java.util.ArrayList<>();
         for (String name : services.keySet()) {
             android.app.ActivityManager.RunningServiceInfo info = new android.app.ActivityManager.RunningServiceInfo();
@@ -90,7 +107,6 @@ public class Watch {
             running.add(info);
         }
         shadowOf((android.app.ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setServices(running);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     public boolean running(Class<? extends Service> service) {
