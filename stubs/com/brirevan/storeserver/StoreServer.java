@@ -573,7 +573,7 @@ public class StoreServer {
         watch.wanted.put(packageName, action);
         watch.downType.put(packageName, intOf(body, "downType"));
         Map<String, Object> answer = new LinkedHashMap<>();
-        answer.put("depends", null);
+        answer.put("depends", null); // no seed app depends on another
         return answer;
     }
 

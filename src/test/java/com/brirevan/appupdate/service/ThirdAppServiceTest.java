@@ -161,7 +161,8 @@ public class ThirdAppServiceTest {
         watch.until(() -> callbacks().size() == 1);
         assertEquals(3, callbacks().get(0).get("status").getAsInt());
         assertTrue(new File(FileUtil.getWebAppIconPath("com.example.storyweb")).exists());
-        assertTrue(shadowOf(app).getBroadcastIntents().stream().anyMatch(
+        // The broadcast follows the report.
+        watch.until(() -> shadowOf(app).getBroadcastIntents().stream().anyMatch(
                 i -> "com.brirevan.appupdate.intent.action.WEB_APP_ADDED".equals(i.getAction())));
 
         PushBean remove = new PushBean();

@@ -84,8 +84,9 @@ public class ComplainPresenter extends MvpBasePresenter<IComplaintView> {
                         if (getView() != null && isViewAttached()) {
                             getView().showToast(mContext.getResources().getString(R.string.complaint_submit_success));
                             Intent intent = new Intent(mContext, AppDetailActivity.class);
-                            // On success the screen moves to AppDetailActivity and finishes
-                            // itself.
+                            // On success the screen goes back to the AppDetailActivity of this
+                            // app, which started it, and finishes itself.
+                            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                             getView().startActivityAndFinish(intent);
                         }
                         isUpload = true;

@@ -130,6 +130,10 @@ public class AppDetailActivity extends MvpActivity<IAppDetailView, AppDetailPres
         setContentView(R.layout.activity_app_detail);
 
         parseIntent();
+        if (appInfo == null) {
+            // parseIntent has finished the screen; there is no app to show.
+            return;
+        }
         initView();
         initData();
 
@@ -156,8 +160,7 @@ public class AppDetailActivity extends MvpActivity<IAppDetailView, AppDetailPres
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Unregistering a receiver that was never registered throws IllegalArgumentException, so
-        // this relies on onCreate having reached registerProgressChangedReceiver.
+        // A screen finished for want of an app registered no receiver; unregister skips it then.
         unregisterProgressChangedReceiver();
         EventBus.getDefault().unregister(this);
     }
@@ -449,8 +452,11 @@ public class AppDetailActivity extends MvpActivity<IAppDetailView, AppDetailPres
      * 取消注册接收应用下载状态或进度的广播
      */
     private void unregisterProgressChangedReceiver() {
-        // Unregisters the same instance created in registerProgressChangedReceiver.
-        unregisterReceiver(mAppDownloadStatusChangedReceiver);
+        // Unregisters the same instance created in registerProgressChangedReceiver, if onCreate
+        // got that far.
+        if (mAppDownloadStatusChangedReceiver != null) {
+            unregisterReceiver(mAppDownloadStatusChangedReceiver);
+        }
     }
 
     /**
@@ -621,7 +627,8 @@ public class AppDetailActivity extends MvpActivity<IAppDetailView, AppDetailPres
         }
 
         lastTime = System.currentTimeMillis();
-        if (view.getId() == R.id.tv_img_network_error || view.getId() == R.id.iv_img_network_error) {
+        if (view.getId() == R.id.rl_network_error || view.getId() == R.id.tv_img_network_error
+                || view.getId() == R.id.iv_img_network_error) {
             // 重新请求详情，图片url
             presenter.loadAppImgData(appInfo.getPackageName(), appInfo.getVersionCode());
             showReloadData();

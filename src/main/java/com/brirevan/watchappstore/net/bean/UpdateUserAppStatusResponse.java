@@ -1,26 +1,24 @@
 package com.brirevan.watchappstore.net.bean;
 
-import java.util.List;
-
 /**
- * The store's answer to a status change: the packages the app depends on.
+ * The store's answer to a status change: the apps it depends on, which are not installed, or null.
  */
 public class UpdateUserAppStatusResponse {
 
-    private List<String> depends;
+    private String depends;
 
-    public List<String> getDepends() {
+    public String getDepends() {
         return depends;
     }
 
-    public void setDepends(List<String> depends) {
+    public void setDepends(String depends) {
         this.depends = depends;
     }
 
     @Override
     public String toString() {
         return "UpdateUserAppStatusResponse{" +
-                "depends=" + depends +
+                "depends='" + depends + '\'' +
                 '}';
     }
 }
