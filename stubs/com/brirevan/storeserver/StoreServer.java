@@ -77,12 +77,17 @@ public class StoreServer {
     private final HttpServer server;
 
     public StoreServer(File seedFile) throws IOException {
+        this(seedFile, 0);
+    }
+
+    /** On that loopback port; 0 takes a free one. */
+    public StoreServer(File seedFile, int port) throws IOException {
         seed = new JsonParser().parse(new String(Files.readAllBytes(seedFile.toPath()), StandardCharsets.UTF_8))
                 .getAsJsonObject();
         for (JsonElement app : seed.getAsJsonArray("apps")) {
             appsByPackage.put(app.getAsJsonObject().get("packageName").getAsString(), app.getAsJsonObject());
         }
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
         server.start();
     }
@@ -93,7 +98,11 @@ public class StoreServer {
     }
 
     public String getHost() {
-        return "127.0.0.1:" + server.getAddress().getPort();
+        return "127.0.0.1:" + getPort();
+    }
+
+    public int getPort() {
+        return server.getAddress().getPort();
     }
 
     public void stop() {
