@@ -56,7 +56,7 @@ public class StoreServer {
     /** Per watch: what the store knows and what requests change. */
     public static class Watch {
         public final Map<String, Integer> installed = new ConcurrentHashMap<>();
-        /** Package to the action asked for: 2 install, 6 update, 10 uninstall. */
+        /** Package to the action asked for: 1 install, 2 update, 3 uninstall. */
         public final Map<String, Integer> wanted = new ConcurrentHashMap<>();
         public final Map<String, Integer> downType = new ConcurrentHashMap<>();
         public final Map<Integer, Integer> scores = new ConcurrentHashMap<>();
@@ -330,12 +330,12 @@ public class StoreServer {
         Integer installed = watch.installed.get(packageName);
         Integer wanted = watch.wanted.get(packageName);
         if (installed == null) {
-            return wanted != null && wanted != 10 ? 2 : 1;
+            return wanted != null && wanted != 3 ? 2 : 1;
         }
         if (installed >= latestVersion(app).get("versionCode").getAsInt()) {
             return 3;
         }
-        return wanted != null && wanted == 6 ? 6 : 5;
+        return wanted != null && wanted == 2 ? 6 : 5;
     }
 
     private List<JsonObject> filter(Watch watch, String which, int classifyId) {
@@ -517,7 +517,9 @@ public class StoreServer {
         for (Map.Entry<String, Integer> wanted : watch.wanted.entrySet()) {
             JsonObject app = appsByPackage.get(wanted.getKey());
             if (app != null) {
-                Map<String, Object> remote = remoteApp(app, wanted.getValue(), watch.installed.getOrDefault(wanted.getKey(), 0), base);
+                // The watch's own action types: 2 install, 6 update, 10 uninstall.
+                int actionType = wanted.getValue() == 1 ? 2 : wanted.getValue() == 2 ? 6 : 10;
+                Map<String, Object> remote = remoteApp(app, actionType, watch.installed.getOrDefault(wanted.getKey(), 0), base);
                 remote.put("downType", watch.downType.getOrDefault(wanted.getKey(), 1));
                 list.add(remote);
             }
@@ -567,14 +569,14 @@ public class StoreServer {
         return version;
     }
 
-    /** The watch asks to install (2), update (6) or uninstall (10) an app. */
+    /** The watch asks to install (1), update (2) or uninstall (3) an app. */
     private Map<String, Object> updateStatus(Watch watch, JsonObject body) {
         JsonObject app = app(str(body, "packageName"));
         int action = intOf(body, "action");
-        if (action != 10 && intOf(watch.switches, "allowDownloadSwitch") != 1) {
+        if (action != 3 && intOf(watch.switches, "allowDownloadSwitch") != 1) {
             throw new StoreError(NEEDS_AUTHORIZATION, "the parent has not allowed installs");
         }
-        if (action != 10 && watch.firmware != null
+        if (action != 3 && watch.firmware != null
                 && firmwareCode(watch.firmware) < firmwareCode(app.get("firmware").getAsString())) {
             throw new StoreError(FIRMWARE_TOO_OLD, "needs system " + app.get("firmware").getAsString());
         }

@@ -109,6 +109,17 @@ public class Watch {
         shadowOf((android.app.ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setServices(running);
     }
 
+    /**
+     * A system broadcast with data, such as a package removed: Robolectric routes manifest
+     * receivers by action alone, so the receivers the package manager resolves for it are called.
+     */
+    public void systemBroadcast(Intent intent) throws ReflectiveOperationException {
+        for (android.content.pm.ResolveInfo info : app.getPackageManager().queryBroadcastReceivers(intent, 0)) {
+            ((android.content.BroadcastReceiver) Class.forName(info.activityInfo.name).newInstance()).onReceive(app, intent);
+        }
+        step();
+    }
+
     public boolean running(Class<? extends Service> service) {
         return services.containsKey(service.getName());
     }

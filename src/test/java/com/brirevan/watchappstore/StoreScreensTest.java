@@ -12,6 +12,10 @@ import com.brirevan.storeserver.StoreFixture;
 import com.brirevan.storeserver.StoreServer;
 import com.brirevan.storeserver.Watch;
 import com.brirevan.utils.storage.SharedManager;
+import com.brirevan.watchappstore.module.view.AppDetailActivity;
+import com.brirevan.watchappstore.module.view.AppDownloadActivity;
+import com.brirevan.watchappstore.module.view.LookPictureActivity;
+import com.brirevan.watchappstore.module.view.ClassifyActivity;
 import com.brirevan.watchappstore.module.view.MainActivity;
 
 import org.junit.After;
@@ -31,6 +35,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class StoreScreensTest {
@@ -117,5 +122,124 @@ public class StoreScreensTest {
         assertEquals(View.VISIBLE, error.getVisibility());
         error.performClick();
         watch.until(() -> rows(third, R.id.recycle_view).size() >= 8);
+    }
+
+    /** The category rows: "name" or "name (red dot)". */
+    static List<String> classifyRows(Activity activity) {
+        layout(activity);
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.rv_root);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView dot = (TextView) list.getChildAt(i).findViewById(R.id.tv_red_dot);
+            rows.add(((TextView) list.getChildAt(i).findViewById(R.id.tv_classify_name)).getText()
+                    + (dot.getVisibility() == View.VISIBLE ? " (" + dot.getText() + ")" : ""));
+        }
+        return rows;
+    }
+
+    private Intent categoriesIntent;
+
+    private ClassifyActivity openCategories(MainActivity home) throws InterruptedException {
+        // Taps less than a second apart count as one.
+        org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofSeconds(2));
+        Thread.sleep(1100);
+        home.findViewById(R.id.rl_watch_store_bar_classify).performClick();
+        Intent intent = categoriesIntent = shadowOf(home).getNextStartedActivityForResult().intent;
+        return Robolectric.buildActivity(ClassifyActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void categoriesReloadHomeAndOpenTheDownloadManager() throws Exception {
+        store.installed.put("com.example.mathstar", 10);
+        MainActivity home = home();
+        watch.until(() -> rows(home, R.id.recycle_view).size() == 8);
+        ClassifyActivity categories = openCategories(home);
+        watch.until(() -> classifyRows(categories).contains("Updates (1)"));
+        assertTrue(classifyRows(categories).toString(), classifyRows(categories).containsAll(
+                java.util.Arrays.asList("Learning", "Games", "Tools", "Downloads")));
+
+        clickClassify(categories, "Games");
+        assertTrue(categories.isFinishing());
+        shadowOf(home).receiveResult(categoriesIntent, Activity.RESULT_OK,
+                shadowOf(categories).getResultIntent());
+        watch.until(() -> rows(home, R.id.recycle_view).size() == 5);
+        assertEquals("Games", ((TextView) home.findViewById(R.id.tv_setting_item_title)).getText().toString());
+
+        ClassifyActivity again = openCategories(home);
+        watch.until(() -> classifyRows(again).contains("Downloads"));
+        clickClassify(again, "Downloads");
+        assertEquals(AppDownloadActivity.class.getName(),
+                shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static void clickClassify(Activity activity, String name) {
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.rv_root);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (name.contentEquals(((TextView) list.getChildAt(i).findViewById(R.id.tv_classify_name)).getText())) {
+                list.getChildAt(i).performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no category " + name);
+    }
+
+    private AppDetailActivity openDetail(MainActivity home, String name) throws InterruptedException {
+        watch.until(() -> rows(home, R.id.recycle_view).size() >= 8);
+        Thread.sleep(1100); // taps less than a second apart count as one
+        row(home, R.id.recycle_view, name).performClick();
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        return Robolectric.buildActivity(AppDetailActivity.class, intent).setup().get();
+    }
+
+    /** The broadcasts of that action that carry a request ("content"). */
+    private List<Intent> broadcasts(String action) {
+        List<Intent> found = new ArrayList<>();
+        for (Intent intent : shadowOf(app).getBroadcastIntents()) {
+            if (action.equals(intent.getAction()) && intent.getStringExtra("content") != null) {
+                found.add(intent);
+            }
+        }
+        return found;
+    }
+
+    @Test
+    public void detailShowsTheAppScoresAndAsksForTheInstall() throws Exception {
+        MainActivity home = home();
+        AppDetailActivity detail = openDetail(home, "Math Star");
+        assertEquals("Math Star", ((TextView) detail.findViewById(R.id.tv_app_name)).getText().toString());
+        RecyclerView pictures = (RecyclerView) detail.findViewById(R.id.rv_view_picture);
+        watch.until(() -> pictures.getAdapter() != null && pictures.getAdapter().getItemCount() == 3);
+        layout(detail);
+        pictures.getChildAt(0).performClick();
+        assertEquals(LookPictureActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+
+        detail.findViewById(R.id.iv_big_score4).performClick();
+        watch.until(() -> Integer.valueOf(4).equals(store.scores.get(101)));
+        assertTrue(detail.findViewById(R.id.iv_big_score4).isSelected());
+
+        Thread.sleep(1100);
+        detail.findViewById(R.id.btn_app_action).performClick();
+        // On Wi-Fi the store takes the install at once; the request goes on to PushReceiver.
+        watch.until(() -> !broadcasts("com.brirevan.action.intent.APP_STORE").isEmpty());
+        assertEquals(Integer.valueOf(1), store.wanted.get("com.example.mathstar"));
+        String push = broadcasts("com.brirevan.action.intent.APP_STORE").get(0).getStringExtra("content");
+        assertTrue(push, push.contains("\"packageName\":\"com.example.mathstar\"") && push.contains("\"status\":2"));
+    }
+
+    @Test
+    public void uninstallIsConfirmedAndClosesOnceTheWatchRemovedTheApp() throws Exception {
+        store.installed.put("com.example.timer", 2);
+        AppDetailActivity detail = openDetail(home(), "Timer");
+        watch.until(() -> "Uninstall".contentEquals(((android.widget.Button) detail.findViewById(R.id.btn_app_action)).getText()));
+        detail.findViewById(R.id.btn_app_action).performClick();
+        android.app.Dialog confirm = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((com.brirevan.ui.widget.dialog.NormalIconDialog) confirm).getRightButton().performClick();
+        watch.step();
+        String push = broadcasts("com.brirevan.action.intent.APP_STORE").get(0).getStringExtra("content");
+        assertTrue(push, push.contains("\"status\":10"));
+        // The detail waits on its spinner until the watch reports the package removed.
+        assertTrue(!detail.isFinishing());
+        watch.systemBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, android.net.Uri.parse("package:com.example.timer")));
+        assertTrue(detail.isFinishing());
     }
 }

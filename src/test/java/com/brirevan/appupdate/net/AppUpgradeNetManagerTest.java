@@ -56,7 +56,7 @@ public class AppUpgradeNetManagerTest {
         assertEquals(Integer.valueOf(10), server.watch(StoreFixture.WATCH_ID).installed.get("com.example.mathstar"));
 
         // The store asked for the update: the latest list offers it with a patch from version 10.
-        server.watch(StoreFixture.WATCH_ID).wanted.put("com.example.mathstar", 6);
+        server.watch(StoreFixture.WATCH_ID).wanted.put("com.example.mathstar", 2);
         List<RemoteAppResponse> latest = manager.getRemoteAppInfo().toBlocking().single();
         assertEquals(1, latest.size());
         RemoteAppResponse update = latest.get(0);

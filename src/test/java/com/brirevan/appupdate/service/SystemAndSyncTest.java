@@ -129,7 +129,7 @@ public class SystemAndSyncTest {
     public void systemBundleIsInstalledInPriorityOrderAndRolledBack() throws Exception {
         synced();
         installed("com.brirevan.settings", 5); // priority 1, already at the bundle's version
-        store.wanted.put(BUNDLE, 6);
+        store.wanted.put(BUNDLE, 2);
         app.sendBroadcast(new Intent("com.brirevan.action.receiver.START_APP_UPDATE"));
         // The first run only notes the bundle; its end broadcasts START_SYSTEM_APP, which downloads
         // the zip (MD5 checked) and hands it to SystemAppService.
@@ -154,7 +154,7 @@ public class SystemAndSyncTest {
         // Below 30% the update waits for the charger, and goes on once the battery has 30%.
         SharedUtil.saveSystemAppVersion(app, 100);
         watch.battery(20, false);
-        store.wanted.put(BUNDLE, 6);
+        store.wanted.put(BUNDLE, 2);
         app.sendBroadcast(new Intent("com.brirevan.action.receiver.START_APP_UPDATE"));
         watch.until(() -> SystemAppService.getLowerPowerWaitState());
         watch.battery(40, true);
@@ -166,7 +166,7 @@ public class SystemAndSyncTest {
         store.callbacks.clear();
         watch.battery(80, false); // off the charger, the run's end starts the bundle, not the OTA
         SharedUtil.saveSystemAppVersion(app, 25700);
-        store.wanted.put(BUNDLE, 6);
+        store.wanted.put(BUNDLE, 2);
         SharedUtil.saveLastRemoteTime(app, 0);
         app.sendBroadcast(new Intent("com.brirevan.action.receiver.START_APP_UPDATE"));
         watch.until(() -> !callbacks().isEmpty());

@@ -142,7 +142,7 @@ public class ThirdAppServiceTest {
             out.write(server.file("com.example.mathstar-10.apk"));
         }
         store.installed.put("com.example.mathstar", 10);
-        store.wanted.put("com.example.mathstar", 6);
+        store.wanted.put("com.example.mathstar", 2);
         app.sendBroadcast(new Intent("com.brirevan.action.receiver.START_APP_UPDATE"));
         String patchMd5 = StoreServer.md5(server.file("com.example.mathstar-10-12.patch"));
         watch.until(() -> logged("App_Update_ThirdAppService", "com.example.mathstar MD5 = " + patchMd5
@@ -155,7 +155,7 @@ public class ThirdAppServiceTest {
 
     @Test
     public void h5AppsAreAddedAndRemovedWithTheirIcon() throws Exception {
-        store.wanted.put("com.example.storyweb", 2);
+        store.wanted.put("com.example.storyweb", 1);
         app.sendBroadcast(new Intent(Intent.ACTION_POWER_CONNECTED));
         watch.battery(80, true);
         watch.until(() -> callbacks().size() == 1);
@@ -232,7 +232,7 @@ public class ThirdAppServiceTest {
         watch.step();
         assertTrue(SharedUtil.getHighTemperature(app));
         // While hot, a timed start stops at once.
-        store.wanted.put("com.example.timer", 2);
+        store.wanted.put("com.example.timer", 1);
         app.sendBroadcast(new Intent("com.brirevan.action.receiver.START_APP_UPDATE"));
         watch.until(() -> logged("App_Update_ThirdAppService", "High Temperature!"));
         watch.until(() -> !watch.running(ThirdAppService.class));
