@@ -3,10 +3,21 @@ package com.brirevan.appupdate;
 import android.database.Cursor;
 import android.os.Environment;
 
+import android.net.ConnectivityManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
 import com.brirevan.database.ormlite.DatabaseHelper;
+import com.brirevan.storeserver.StoreFixture;
+import com.brirevan.storeserver.StoreServer;
+import com.brirevan.storeserver.Watch;
+import com.brirevan.watchappstore.R;
+import com.brirevan.watchappstore.module.view.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -15,7 +26,8 @@ import java.nio.file.Files;
 
 /**
  * The program's start here (mvn -B test -Pstart): Robolectric, as the watch's Android, creates the
- * application from the manifest and runs its onCreate; this prints what it did.
+ * application from the manifest and runs its onCreate; this prints what it did, then starts the
+ * store stand-in and opens the launcher screen, MainActivity, printing what it shows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
@@ -38,5 +50,26 @@ public class AppStart {
                 System.out.println(new String(Files.readAllBytes(file.toPath()), "UTF-8"));
             }
         }
+
+        StoreServer server = StoreFixture.start(RuntimeEnvironment.getApplication());
+        System.out.println("== store stand-in on " + server.getHost());
+        Watch watch = new Watch();
+        watch.network(ConnectivityManager.TYPE_WIFI);
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().windowFocusChanged(true).get();
+        RecyclerView list = (RecyclerView) home.findViewById(R.id.recycle_view);
+        watch.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 8);
+        View root = home.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 320, 1200);
+        System.out.println("== MainActivity: " + ((TextView) home.findViewById(R.id.tv_setting_item_title)).getText());
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView name = (TextView) list.getChildAt(i).findViewById(R.id.tv_app_name);
+            if (name != null) {
+                TextView status = (TextView) list.getChildAt(i).findViewById(R.id.tv_app_status);
+                System.out.println("   " + name.getText() + "  [" + status.getText() + "]");
+            }
+        }
+        server.stop();
     }
 }

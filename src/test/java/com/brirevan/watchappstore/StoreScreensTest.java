@@ -8,6 +8,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.brirevan.appupdate.data.bean.LocalAppInfo;
+import com.brirevan.database.ormlite.RxDao;
 import com.brirevan.storeserver.StoreFixture;
 import com.brirevan.storeserver.StoreServer;
 import com.brirevan.storeserver.Watch;
@@ -16,6 +18,7 @@ import com.brirevan.watchappstore.module.view.AppDetailActivity;
 import com.brirevan.watchappstore.module.view.AppDownloadActivity;
 import com.brirevan.watchappstore.module.view.LookPictureActivity;
 import com.brirevan.watchappstore.module.view.ClassifyActivity;
+import com.brirevan.watchappstore.module.view.ComplaintActivity;
 import com.brirevan.watchappstore.module.view.MainActivity;
 
 import org.junit.After;
@@ -241,5 +244,92 @@ public class StoreScreensTest {
         assertTrue(!detail.isFinishing());
         watch.systemBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, android.net.Uri.parse("package:com.example.timer")));
         assertTrue(detail.isFinishing());
+    }
+
+    private static LocalAppInfo task(String packageName, String name, int localAction, int progress) {
+        LocalAppInfo row = new LocalAppInfo();
+        row.setPackageName(packageName);
+        row.setName(name);
+        row.setLocalAction(localAction);
+        row.setProgress(progress);
+        row.setNetWorkMode(2);
+        row.setServiceAction(2);
+        return row;
+    }
+
+    private List<String> requests() {
+        List<String> found = new ArrayList<>();
+        for (Intent intent : shadowOf(app).getBroadcastIntents()) {
+            if ("com.brirevan.action.receiver.REQUEST_DOWNLOAD".equals(intent.getAction())) {
+                found.add(intent.getStringExtra("downloadRequest"));
+            }
+        }
+        return found;
+    }
+
+    @Test
+    public void downloadManagerShowsTheTasksAndControlsThem() throws Exception {
+        RxDao<LocalAppInfo> tasks = new RxDao<>(app, LocalAppInfo.class, "updateApp.db");
+        tasks.insert(task("com.example.drumkit", "Drum Kit", 1, 40));
+        tasks.insert(task("com.example.piano", "Piano", 8, 10));
+        AppDownloadActivity manager = Robolectric.buildActivity(AppDownloadActivity.class).setup()
+                .windowFocusChanged(true).get();
+        watch.until(() -> rows(manager, R.id.recycle_view).containsAll(
+                java.util.Arrays.asList("Drum Kit: Downloading", "Piano: Paused")));
+
+        // A progress broadcast moves the row.
+        Intent progress = new Intent("com.brirevan.app.download.status");
+        progress.putExtra("package", "com.example.drumkit");
+        progress.putExtra("progress", 60);
+        progress.putExtra("status", 1);
+        app.sendBroadcast(progress);
+        watch.step();
+        layout(manager);
+        watch.until(() -> ((com.brirevan.ui.widget.animation.progressview.CircleProgressBar) row(manager,
+                R.id.recycle_view, "Drum Kit").findViewById(R.id.progress_view)).getProgress() == 60);
+
+        // A tap pauses a running download and resumes a paused one; a long press cancels.
+        Thread.sleep(1100);
+        row(manager, R.id.recycle_view, "Drum Kit").performClick();
+        watch.until(() -> requests().size() == 1);
+        assertTrue(requests().get(0), requests().get(0).contains("\"action\":2"));
+        Thread.sleep(1100);
+        row(manager, R.id.recycle_view, "Piano").performClick();
+        watch.until(() -> requests().size() == 2);
+        assertTrue(requests().get(1), requests().get(1).contains("\"action\":1"));
+        row(manager, R.id.recycle_view, "Piano").performLongClick();
+        ((com.brirevan.ui.widget.dialog.NormalIconDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
+                .getRightButton().performClick();
+        watch.until(() -> requests().size() == 3);
+        assertTrue(requests().get(2), requests().get(2).contains("\"action\":3"));
+    }
+
+    @Test
+    public void complaintIsCheckedSentAndReturnsToTheDetail() throws Exception {
+        Intent intent = new Intent(app, ComplaintActivity.class);
+        intent.putExtra("appId", 104);
+        intent.putExtra("versionCode", 1);
+        ComplaintActivity complaint = Robolectric.buildActivity(ComplaintActivity.class, intent).setup().get();
+        android.widget.EditText text = (android.widget.EditText) complaint.findViewById(R.id.et_feedback_content);
+        View submit = complaint.findViewById(R.id.btn_feedback_submit);
+
+        text.setText(new String(new char[101]).replace('\0', 'a'));
+        submit.performClick();
+        assertEquals("At most 100 characters", ShadowToast.getTextOfLatestToast());
+
+        Thread.sleep(1100);
+        text.setText("The sound is too loud");
+        watch.network(-1);
+        submit.performClick();
+        assertEquals("The network is unreachable", ShadowToast.getTextOfLatestToast());
+
+        Thread.sleep(1100);
+        watch.network(ConnectivityManager.TYPE_WIFI);
+        submit.performClick();
+        watch.until(complaint::isFinishing);
+        assertEquals("The sound is too loud", store.comments.get(0).get("content").getAsString());
+        Intent back = shadowOf(complaint).getNextStartedActivity();
+        assertEquals(AppDetailActivity.class.getName(), back.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP, back.getFlags());
     }
 }
