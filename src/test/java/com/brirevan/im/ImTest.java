@@ -91,10 +91,13 @@ public class ImTest {
 
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/echo", exchange -> {
-            byte[] received = new byte[exchange.getRequestBody().available()];
-            exchange.getRequestBody().read(received);
+            ByteArrayOutputStream received = new ByteArrayOutputStream();
+            int read;
+            while ((read = exchange.getRequestBody().read()) != -1) {
+                received.write(read);
+            }
             byte[] answer = (exchange.getRequestMethod() + " " + exchange.getRequestHeaders().getFirst("X-Watch")
-                    + " " + new String(received, StandardCharsets.UTF_8)).getBytes(StandardCharsets.UTF_8);
+                    + " " + new String(received.toByteArray(), StandardCharsets.UTF_8)).getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(201, answer.length);
             try (OutputStream response = exchange.getResponseBody()) {
                 response.write(answer);
