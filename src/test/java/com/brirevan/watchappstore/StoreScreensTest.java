@@ -1,7 +1,6 @@
 package com.brirevan.watchappstore;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.support.v7.widget.RecyclerView;
@@ -10,9 +9,8 @@ import android.widget.TextView;
 
 import com.brirevan.appupdate.data.bean.LocalAppInfo;
 import com.brirevan.database.ormlite.RxDao;
-import com.brirevan.storeserver.StoreFixture;
 import com.brirevan.storeserver.StoreServer;
-import com.brirevan.storeserver.Watch;
+import com.brirevan.storeserver.WatchTest;
 import com.brirevan.utils.storage.SharedManager;
 import com.brirevan.watchappstore.module.view.AppDetailActivity;
 import com.brirevan.watchappstore.module.view.AppDownloadActivity;
@@ -21,15 +19,10 @@ import com.brirevan.watchappstore.module.view.ClassifyActivity;
 import com.brirevan.watchappstore.module.view.ComplaintActivity;
 import com.brirevan.watchappstore.module.view.MainActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -41,27 +34,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class StoreScreensTest {
-
-    private final Application app = RuntimeEnvironment.getApplication();
-    private final Watch watch = new Watch();
-    private StoreServer server;
-    private StoreServer.Watch store;
-
-    @Before
-    public void setUp() throws Exception {
-        if (System.getProperty("showlog") != null) ShadowLog.stream = System.out;
-        server = StoreFixture.start(app);
-        store = server.watch(StoreFixture.WATCH_ID);
-        watch.network(ConnectivityManager.TYPE_WIFI);
-        watch.battery(80, false);
-        watch.storage(100_000);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class StoreScreensTest extends WatchTest {
 
     /** Lays the screen out as the watch would, tall enough that every row of its list is bound. */
     static void layout(Activity activity) {

@@ -1,10 +1,6 @@
 package com.brirevan.appupdate.service;
 
-import android.app.Application;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
-import android.net.ConnectivityManager;
 import android.os.SystemProperties;
 
 import com.brirevan.appupdate.data.bean.LocalAppInfo;
@@ -12,20 +8,13 @@ import com.brirevan.appupdate.data.bean.ReportedApp;
 import com.brirevan.appupdate.util.SharedUtil;
 import com.brirevan.common.PropertiesUtil;
 import com.brirevan.database.ormlite.RxDao;
-import com.brirevan.storeserver.StoreFixture;
-import com.brirevan.storeserver.StoreServer;
-import com.brirevan.storeserver.Watch;
+import com.brirevan.storeserver.WatchTest;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLog;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -35,48 +24,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class SystemAndSyncTest {
+public class SystemAndSyncTest extends WatchTest {
 
     private static final String BUNDLE = "com.brirevan.systemapp.I20";
-
-    private final Application app = RuntimeEnvironment.getApplication();
-    private final Watch watch = new Watch();
-    private StoreServer server;
-    private StoreServer.Watch store;
-
-    @Before
-    public void setUp() throws Exception {
-        if (System.getProperty("showlog") != null) ShadowLog.stream = System.out;
-        server = StoreFixture.start(app);
-        store = server.watch(StoreFixture.WATCH_ID);
-        watch.network(ConnectivityManager.TYPE_WIFI);
-        watch.battery(80, false);
-        watch.storage(100_000);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
-    private static boolean logged(String tag, String text) {
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
-            if (item.msg.contains(text)) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    private void installed(String packageName, int versionCode) {
-        PackageInfo info = new PackageInfo();
-        info.packageName = packageName;
-        info.versionCode = versionCode;
-        info.versionName = String.valueOf(versionCode);
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = packageName;
-        shadowOf(app.getPackageManager()).installPackage(info);
-    }
 
     private void synced() {
         SharedUtil.saveRebootCheckSuccess(app, true);
@@ -87,6 +37,8 @@ public class SystemAndSyncTest {
     public void bootSyncReportsInstalledAndRemovedApps() throws Exception {
         installed("com.baidu.voicesearch", 7); // the I20's required normal app
         installed("com.example.timer", 2);
+        installed("com.android.webview", 100); // required, so reported unlike other com.android. packages
+        installed("com.android.settings", 1);
         RxDao<ReportedApp> reported = new RxDao<>(app, ReportedApp.class, "updateApp.db");
         ReportedApp gone = new ReportedApp();
         gone.setPackageName("com.example.piano");
@@ -99,6 +51,8 @@ public class SystemAndSyncTest {
         assertTrue(SharedUtil.getRebootCheckSuccess(app));
         assertEquals(Integer.valueOf(2), store.installed.get("com.example.timer"));
         assertEquals(Integer.valueOf(7), store.installed.get("com.baidu.voicesearch"));
+        assertEquals(Integer.valueOf(100), store.installed.get("com.android.webview"));
+        assertNull(store.installed.get("com.android.settings"));
         assertEquals(Integer.valueOf(25619), store.installed.get(BUNDLE));
         assertNull(store.installed.get("com.example.piano"));
         assertNull(reported.queryForFirst("packageName", "com.example.piano"));
@@ -192,9 +146,4 @@ public class SystemAndSyncTest {
         watch.until(() -> rows.queryForFirst("packageName", BUNDLE).getRetryCount() == 1);
     }
 
-    private List<JsonObject> callbacks() {
-        synchronized (store) {
-            return new ArrayList<>(store.callbacks);
-        }
-    }
 }

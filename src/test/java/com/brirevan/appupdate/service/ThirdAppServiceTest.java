@@ -1,8 +1,6 @@
 package com.brirevan.appupdate.service;
 
-import android.app.Application;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.net.Uri;
@@ -13,25 +11,18 @@ import com.brirevan.appupdate.util.SharedUtil;
 import com.brirevan.common.PropertiesUtil;
 import com.brirevan.common.PushBean;
 import com.brirevan.database.ormlite.RxDao;
-import com.brirevan.storeserver.StoreFixture;
 import com.brirevan.storeserver.StoreServer;
-import com.brirevan.storeserver.Watch;
+import com.brirevan.storeserver.WatchTest;
 import com.brirevan.utils.encode.JSONUtil;
-import com.google.gson.JsonObject;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
 import java.util.Collections;
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -40,31 +31,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class ThirdAppServiceTest {
+public class ThirdAppServiceTest extends WatchTest {
 
-    private final Application app = RuntimeEnvironment.getApplication();
-    private final Watch watch = new Watch();
-    private StoreServer server;
-    private StoreServer.Watch store;
     private RxDao<LocalAppInfo> rows;
 
     @Before
-    public void setUp() throws Exception {
-        if (System.getProperty("showlog") != null) ShadowLog.stream = System.out;
-        server = StoreFixture.start(app);
-        store = server.watch(StoreFixture.WATCH_ID);
+    public void setUp() {
         // The watch has synced with the store since its last boot.
         SharedUtil.saveRebootCheckSuccess(app, true);
         SharedUtil.saveOtaVersion(app, PropertiesUtil.getSystemVersion());
-        watch.network(ConnectivityManager.TYPE_WIFI);
-        watch.battery(80, false);
-        watch.storage(100_000);
         rows = new RxDao<>(app, LocalAppInfo.class, "updateApp.db");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private PushBean push(String packageName, int status, int version) throws Exception {
@@ -87,31 +63,6 @@ public class ThirdAppServiceTest {
         Intent intent = new Intent("com.brirevan.action.intent.APP_STORE");
         intent.putExtra("content", push == null ? null : JSONUtil.toJSON(push));
         app.sendBroadcast(intent);
-    }
-
-    private List<JsonObject> callbacks() {
-        synchronized (store) {
-            return new ArrayList<>(store.callbacks);
-        }
-    }
-
-    private static boolean logged(String tag, String text) {
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
-            if (item.msg.contains(text)) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    private void installed(String packageName, int versionCode) {
-        PackageInfo info = new PackageInfo();
-        info.packageName = packageName;
-        info.versionCode = versionCode;
-        info.versionName = String.valueOf(versionCode);
-        info.applicationInfo = new android.content.pm.ApplicationInfo();
-        info.applicationInfo.packageName = packageName;
-        shadowOf(app.getPackageManager()).installPackage(info);
     }
 
     @Test
