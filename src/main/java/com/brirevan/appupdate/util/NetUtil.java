@@ -10,6 +10,7 @@ import android.telephony.TelephonyManager;
 
 import com.brirevan.common.PropertiesUtil;
 import com.brirevan.log.LogUtil;
+import com.brirevan.utils.system.NetworkUtils;
 
 import java.lang.reflect.Method;
 
@@ -23,19 +24,12 @@ public class NetUtil {
     private static final int NETWORK_MODE_LTE_GSM_WCDMA = 9;
     private static final String PREFERRED_NETWORK_MODE = "preferred_network_mode";
 
-    private static NetworkInfo activeNetwork(Context context) {
-        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        return manager == null ? null : manager.getActiveNetworkInfo();
-    }
-
     public static boolean isNetAvailable(Context context) {
-        NetworkInfo info = activeNetwork(context);
-        return info != null && info.isConnected();
+        return NetworkUtils.isConnected(context);
     }
 
     public static boolean isWifiAvailable(Context context) {
-        NetworkInfo info = activeNetwork(context);
-        return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_WIFI;
+        return NetworkUtils.isWifiConnected(context);
     }
 
     public static boolean getWifiEnabled(Context context) {
@@ -47,7 +41,8 @@ public class NetUtil {
      * Whether the watch is on mobile data of the 2G or 3G class.
      */
     public static boolean is2GOr3G(Context context) {
-        NetworkInfo info = activeNetwork(context);
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
         if (info == null || !info.isConnected() || info.getType() != ConnectivityManager.TYPE_MOBILE) {
             return false;
         }

@@ -1,10 +1,9 @@
 package com.brirevan.downloadlib.util;
 
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 
 import com.brirevan.downloadlib.NetworkType;
+import com.brirevan.utils.system.NetworkUtils;
 
 public class NetUtil {
 
@@ -12,12 +11,10 @@ public class NetUtil {
      * 2: Wi-Fi, 1: mobile data, 0: no network.
      */
     public static int getCurrentNetworkType(Context context) {
-        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
-        if (info == null || !info.isConnected()) {
+        if (!NetworkUtils.isConnected(context)) {
             return 0;
         }
-        return info.getType() == ConnectivityManager.TYPE_WIFI ? 2 : 1;
+        return NetworkUtils.isWifiConnected(context) ? 2 : 1;
     }
 
     /**
