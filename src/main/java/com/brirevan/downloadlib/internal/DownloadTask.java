@@ -69,24 +69,22 @@ public class DownloadTask {
             long length = httpClient.getContentLength();
             request.setTotalBytes(length >= 0 ? request.getDownloadedBytes() + length : request.getFileSize());
             long now = System.currentTimeMillis();
-            if (model == null) {
+            boolean newRow = model == null;
+            if (newRow) {
                 model = new DownloadModel();
                 model.setId(request.getDownloadId());
-                model.setUrl(request.getUrl());
                 model.setETag(httpClient.getResponseHeader("ETag"));
                 model.setDirPath(request.getDirPath());
                 model.setFileName(request.getFileName());
-                model.setRunningStatus("running");
-                model.setTotalBytes(request.getTotalBytes());
-                model.setDownloadedBytes(request.getDownloadedBytes());
-                model.setLastModifiedAt(now);
+            }
+            model.setUrl(request.getUrl());
+            model.setRunningStatus("running");
+            model.setTotalBytes(request.getTotalBytes());
+            model.setDownloadedBytes(request.getDownloadedBytes());
+            model.setLastModifiedAt(now);
+            if (newRow) {
                 dbHelper.insert(model);
             } else {
-                model.setUrl(request.getUrl());
-                model.setRunningStatus("running");
-                model.setTotalBytes(request.getTotalBytes());
-                model.setDownloadedBytes(request.getDownloadedBytes());
-                model.setLastModifiedAt(now);
                 dbHelper.update(model);
             }
             file.getParentFile().mkdirs();
