@@ -17,14 +17,14 @@ public class RxDao<T> {
 
     private static final String TAG = "RxDao";
 
-    private final DatabaseHelper helper;
     private final Dao<T, Integer> dao;
 
+    /**
+     * The table must exist: the app adds its tables at start (DatabaseHelper.addTable).
+     */
     public RxDao(Context context, Class<T> entityClass, String dbName) {
-        helper = DatabaseHelper.getInstance(context, dbName);
-        helper.addTable(entityClass);
         try {
-            dao = helper.getDao(entityClass);
+            dao = DatabaseHelper.getInstance(context, dbName).getDao(entityClass);
         } catch (SQLException e) {
             throw new IllegalStateException("no dao for " + entityClass, e);
         }
