@@ -220,7 +220,8 @@ public class StoreServer {
             case "/appstore/userapp/detectWhenUnbounded": {
                 List<Object> list = new ArrayList<>();
                 for (JsonElement name : body.getAsJsonArray("packageNameList")) {
-                    list.add(remoteApp(app(name.getAsString()), null, 0, base));
+                    // The request carries no watch id: an unbound watch, with nothing installed.
+                    list.add(remoteApp(app(name.getAsString()), watch(watchId), null, base));
                 }
                 return list;
             }
@@ -475,18 +476,18 @@ public class StoreServer {
         return info;
     }
 
-    private Map<String, Object> remoteApp(JsonObject app, Integer action, int installed, String base) {
-        Map<String, Object> remote = common(app, watch(null), base);
+    private Map<String, Object> remoteApp(JsonObject app, Watch watch, Integer action, String base) {
+        Map<String, Object> remote = common(app, watch, base);
         Object fullUrl = remote.remove("fullUrl");
         if (fullUrl != null) {
             remote.put("fullUrls", fullUrl);
         }
         remote.put("icon", remote.get("thumbnailIcon"));
-        remote.put("watchVersionCode", installed);
         if (action != null) {
             remote.put("actionType", action);
         }
         String packageName = app.get("packageName").getAsString();
+        int installed = watch.installed.getOrDefault(packageName, 0);
         int latest = latestVersion(app).get("versionCode").getAsInt();
         if (installed > 0 && installed < latest && version(app, installed) != null && !app.has("bundle")) {
             String name = packageName + "-" + installed + "-" + latest + ".patch";
@@ -519,9 +520,7 @@ public class StoreServer {
             if (app != null) {
                 // The watch's own action types: 2 install, 6 update, 10 uninstall.
                 int actionType = wanted.getValue() == 1 ? 2 : wanted.getValue() == 2 ? 6 : 10;
-                Map<String, Object> remote = remoteApp(app, actionType, watch.installed.getOrDefault(wanted.getKey(), 0), base);
-                remote.put("downType", watch.downType.getOrDefault(wanted.getKey(), 1));
-                list.add(remote);
+                list.add(remoteApp(app, watch, actionType, base));
             }
         }
         return list;
