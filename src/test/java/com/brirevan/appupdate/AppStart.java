@@ -5,7 +5,6 @@ import android.os.Environment;
 
 import android.net.ConnectivityManager;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.TextView;
 
 import com.brirevan.database.ormlite.DatabaseHelper;
@@ -13,6 +12,7 @@ import com.brirevan.storeserver.StoreFixture;
 import com.brirevan.storeserver.StoreServer;
 import com.brirevan.storeserver.Watch;
 import com.brirevan.watchappstore.R;
+import com.brirevan.watchappstore.StoreScreensTest;
 import com.brirevan.watchappstore.module.view.MainActivity;
 
 import org.junit.Test;
@@ -58,17 +58,9 @@ public class AppStart {
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().windowFocusChanged(true).get();
         RecyclerView list = (RecyclerView) home.findViewById(R.id.recycle_view);
         watch.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 8);
-        View root = home.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 320, 1200);
         System.out.println("== MainActivity: " + ((TextView) home.findViewById(R.id.tv_setting_item_title)).getText());
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView name = (TextView) list.getChildAt(i).findViewById(R.id.tv_app_name);
-            if (name != null) {
-                TextView status = (TextView) list.getChildAt(i).findViewById(R.id.tv_app_status);
-                System.out.println("   " + name.getText() + "  [" + status.getText() + "]");
-            }
+        for (String row : StoreScreensTest.rows(home, R.id.recycle_view)) {
+            System.out.println("   " + row);
         }
         server.stop();
     }

@@ -37,7 +37,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class StoreScreensTest extends WatchTest {
 
     /** Lays the screen out as the watch would, tall enough that every row of its list is bound. */
-    static void layout(Activity activity) {
+    public static void layout(Activity activity) {
         View root = activity.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
@@ -45,7 +45,7 @@ public class StoreScreensTest extends WatchTest {
     }
 
     /** The app rows the list shows: "name: status". */
-    static List<String> rows(Activity activity, int listId) {
+    public static List<String> rows(Activity activity, int listId) {
         layout(activity);
         RecyclerView list = (RecyclerView) activity.findViewById(listId);
         List<String> rows = new ArrayList<>();
