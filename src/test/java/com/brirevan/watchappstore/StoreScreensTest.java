@@ -19,10 +19,12 @@ import com.brirevan.watchappstore.module.view.ClassifyActivity;
 import com.brirevan.watchappstore.module.view.ComplaintActivity;
 import com.brirevan.watchappstore.module.view.MainActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -69,8 +71,24 @@ public class StoreScreensTest extends WatchTest {
         throw new AssertionError("no row " + name);
     }
 
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+
+    /** Opens the screen as the watch does; after the test it is closed as Back closes it. */
+    private <T extends Activity> ActivityController<T> open(Class<T> screen, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        opened.add(controller);
+        return controller;
+    }
+
+    @After
+    public void closeScreens() {
+        for (ActivityController<?> controller : opened) {
+            controller.pause().stop().destroy();
+        }
+    }
+
     private MainActivity home() {
-        return Robolectric.buildActivity(MainActivity.class).setup().windowFocusChanged(true).get();
+        return open(MainActivity.class, null).windowFocusChanged(true).get();
     }
 
     @Test
@@ -85,7 +103,7 @@ public class StoreScreensTest extends WatchTest {
         // The next start shows the cached list at once, before the server answers.
         int port = server.getPort();
         server.stop();
-        MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity again = open(MainActivity.class, null).get();
         // The cache holds the last page the server sent.
         assertEquals(2, rows(again, R.id.recycle_view).size());
 
@@ -121,7 +139,7 @@ public class StoreScreensTest extends WatchTest {
         Thread.sleep(1100);
         home.findViewById(R.id.rl_watch_store_bar_classify).performClick();
         Intent intent = categoriesIntent = shadowOf(home).getNextStartedActivityForResult().intent;
-        return Robolectric.buildActivity(ClassifyActivity.class, intent).setup().get();
+        return open(ClassifyActivity.class, intent).get();
     }
 
     @Test
@@ -164,7 +182,7 @@ public class StoreScreensTest extends WatchTest {
         Thread.sleep(1100); // taps less than a second apart count as one
         row(home, R.id.recycle_view, name).performClick();
         Intent intent = shadowOf(home).getNextStartedActivity();
-        return Robolectric.buildActivity(AppDetailActivity.class, intent).setup().get();
+        return open(AppDetailActivity.class, intent).get();
     }
 
     /** The broadcasts of that action that carry a request ("content"). */
@@ -187,7 +205,9 @@ public class StoreScreensTest extends WatchTest {
         watch.until(() -> pictures.getAdapter() != null && pictures.getAdapter().getItemCount() == 3);
         layout(detail);
         pictures.getChildAt(0).performClick();
-        assertEquals(LookPictureActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+        Intent picture = shadowOf(detail).getNextStartedActivity();
+        assertEquals(LookPictureActivity.class.getName(), picture.getComponent().getClassName());
+        open(LookPictureActivity.class, picture);
 
         detail.findViewById(R.id.iv_big_score4).performClick();
         watch.until(() -> Integer.valueOf(4).equals(store.scores.get(101)));
@@ -245,8 +265,7 @@ public class StoreScreensTest extends WatchTest {
         RxDao<LocalAppInfo> tasks = new RxDao<>(app, LocalAppInfo.class, "updateApp.db");
         tasks.insert(task("com.example.drumkit", "Drum Kit", 1, 40));
         tasks.insert(task("com.example.piano", "Piano", 8, 10));
-        AppDownloadActivity manager = Robolectric.buildActivity(AppDownloadActivity.class).setup()
-                .windowFocusChanged(true).get();
+        AppDownloadActivity manager = open(AppDownloadActivity.class, null).windowFocusChanged(true).get();
         watch.until(() -> rows(manager, R.id.recycle_view).containsAll(
                 java.util.Arrays.asList("Drum Kit: Downloading", "Piano: Paused")));
 
@@ -282,7 +301,7 @@ public class StoreScreensTest extends WatchTest {
         Intent intent = new Intent(app, ComplaintActivity.class);
         intent.putExtra("appId", 104);
         intent.putExtra("versionCode", 1);
-        ComplaintActivity complaint = Robolectric.buildActivity(ComplaintActivity.class, intent).setup().get();
+        ComplaintActivity complaint = open(ComplaintActivity.class, intent).get();
         android.widget.EditText text = (android.widget.EditText) complaint.findViewById(R.id.et_feedback_content);
         View submit = complaint.findViewById(R.id.btn_feedback_submit);
 
