@@ -241,7 +241,7 @@ public class StoreServer {
             case "/appstore/appRecommend/getRecommendedApp":
                 return page(body, filter(watch(watchId), "recommended", -1), watch(watchId), base);
             case "/appstore/app/myUninstallAppList":
-                return page(body, filter(watch(watchId), "uninstalled", -1), watch(watchId), base);
+                return page(body, filter(watch(watchId), "installed", -1), watch(watchId), base);
             case "/appstore/app/list":
                 return page(body, filter(watch(watchId), body.has("source") && !body.get("source").isJsonNull()
                         ? "system" : "all", -1), watch(watchId), base);
@@ -349,8 +349,8 @@ public class StoreServer {
                 case "recommended":
                     take = app.has("recommended") && app.get("recommended").getAsBoolean();
                     break;
-                case "uninstalled":
-                    take = !system && !watch.installed.containsKey(packageName);
+                case "installed":
+                    take = !system && watch.installed.containsKey(packageName);
                     break;
                 case "system":
                     take = system;

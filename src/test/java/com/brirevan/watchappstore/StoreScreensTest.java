@@ -93,10 +93,19 @@ public class StoreScreensTest extends WatchTest {
 
     @Test
     public void homeShowsTheServersListPageByPageAndRetriesAfterAnError() throws Exception {
+        store.installed.put("com.example.mathstar", 10);
+        store.installed.put("com.example.timer", 2);
         MainActivity activity = home();
         // Binding the last rows asks for the next page of 8, until the server has no more.
         watch.until(() -> rows(activity, R.id.recycle_view).size() == 10);
-        assertTrue(rows(activity, R.id.recycle_view).get(9).startsWith("New Robot"));
+        assertEquals("New Robot: Not installed", rows(activity, R.id.recycle_view).get(9));
+        // Each row shows the app's store status, and follows the watch's installs and removals.
+        assertTrue(rows(activity, R.id.recycle_view).containsAll(java.util.Arrays.asList(
+                "Math Star: Update ready", "Timer: Installed", "Word Garden: Not installed")));
+        watch.systemBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, android.net.Uri.parse("package:com.example.wordgarden")));
+        watch.systemBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, android.net.Uri.parse("package:com.example.timer")));
+        assertTrue(rows(activity, R.id.recycle_view).containsAll(java.util.Arrays.asList(
+                "Timer: Not installed", "Word Garden: Installed")));
         assertEquals("Recommended", ((TextView) activity.findViewById(R.id.tv_setting_item_title)).getText().toString());
         watch.until(() -> "No more apps".equals(((TextView) activity.findViewById(R.id.tv_bottom_title)).getText().toString()));
 
@@ -159,11 +168,22 @@ public class StoreScreensTest extends WatchTest {
         watch.until(() -> rows(home, R.id.recycle_view).size() == 5);
         assertEquals("Games", ((TextView) home.findViewById(R.id.tv_setting_item_title)).getText().toString());
 
+        // Uninstall lists the apps on the watch; a removed app leaves it.
         ClassifyActivity again = openCategories(home);
-        watch.until(() -> classifyRows(again).contains("Downloads"));
-        clickClassify(again, "Downloads");
+        watch.until(() -> classifyRows(again).contains("Uninstall"));
+        clickClassify(again, "Uninstall");
+        shadowOf(home).receiveResult(categoriesIntent, Activity.RESULT_OK, shadowOf(again).getResultIntent());
+        watch.until(() -> rows(home, R.id.recycle_view).equals(java.util.Arrays.asList("Math Star: Update ready")));
+        watch.systemBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, android.net.Uri.parse("package:com.example.mathstar")));
+        assertTrue(rows(home, R.id.recycle_view).isEmpty());
+        layout(home);
+        assertEquals("No apps to uninstall", ((TextView) home.findViewById(R.id.tv_empty_desc)).getText().toString());
+
+        ClassifyActivity third = openCategories(home);
+        watch.until(() -> classifyRows(third).contains("Downloads"));
+        clickClassify(third, "Downloads");
         assertEquals(AppDownloadActivity.class.getName(),
-                shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+                shadowOf(third).getNextStartedActivity().getComponent().getClassName());
     }
 
     private static void clickClassify(Activity activity, String name) {
@@ -197,7 +217,7 @@ public class StoreScreensTest extends WatchTest {
     }
 
     @Test
-    public void detailShowsTheAppScoresAndAsksForTheInstall() throws Exception {
+    public void detailShowsTheAppAndAsksForTheInstall() throws Exception {
         MainActivity home = home();
         AppDetailActivity detail = openDetail(home, "Math Star");
         assertEquals("Math Star", ((TextView) detail.findViewById(R.id.tv_app_name)).getText().toString());
@@ -209,9 +229,8 @@ public class StoreScreensTest extends WatchTest {
         assertEquals(LookPictureActivity.class.getName(), picture.getComponent().getClassName());
         open(LookPictureActivity.class, picture);
 
-        detail.findViewById(R.id.iv_big_score4).performClick();
-        watch.until(() -> Integer.valueOf(4).equals(store.scores.get(101)));
-        assertTrue(detail.findViewById(R.id.iv_big_score4).isSelected());
+        // An app that is not installed can't be scored.
+        assertEquals(View.GONE, detail.findViewById(R.id.ll_score).getVisibility());
 
         Thread.sleep(1100);
         detail.findViewById(R.id.btn_app_action).performClick();
@@ -223,10 +242,15 @@ public class StoreScreensTest extends WatchTest {
     }
 
     @Test
-    public void uninstallIsConfirmedAndClosesOnceTheWatchRemovedTheApp() throws Exception {
+    public void installedAppIsScoredAndUninstallClosesOnceTheWatchRemovedIt() throws Exception {
         store.installed.put("com.example.timer", 2);
         AppDetailActivity detail = openDetail(home(), "Timer");
         watch.until(() -> "Uninstall".contentEquals(((android.widget.Button) detail.findViewById(R.id.btn_app_action)).getText()));
+        // An installed app can be scored.
+        detail.findViewById(R.id.iv_big_score4).performClick();
+        watch.until(() -> Integer.valueOf(4).equals(store.scores.get(105)));
+        assertTrue(detail.findViewById(R.id.iv_big_score4).isSelected());
+        Thread.sleep(1100);
         detail.findViewById(R.id.btn_app_action).performClick();
         android.app.Dialog confirm = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         ((com.brirevan.ui.widget.dialog.NormalIconDialog) confirm).getRightButton().performClick();

@@ -45,7 +45,7 @@ public interface IAppUpgradeHttp {
     Observable<MyNetBaseResult> getRecommendedApp(@Body ReqPager pageInfoRequest);
 
     /**
-     * 未安装的应用
+     * 可卸载的应用（手表上已安装的应用）
      */
     @POST("/appstore/app/myUninstallAppList")
     Observable<MyNetBaseResult> getUninstallApp(@Body ReqPager pageInfoRequest);

@@ -61,7 +61,7 @@ public class AppInfoNetServeProxyTest {
         List<AppInfoResponse> updates = proxy.getNeedUpdatesApps().toBlocking().single();
         assertEquals(1, updates.size());
         assertEquals(5, updates.get(0).getUserAppStatus());
-        assertEquals(10, proxy.getUninstallApp(new PageInfoRequest(20, 1)).toBlocking().single().getData().size());
+        assertEquals(1, proxy.getUninstallApp(new PageInfoRequest(20, 1)).toBlocking().single().getData().size());
         assertEquals(1, proxy.getAllAppList(new PageInfoRequest(20, 1), true).toBlocking().single().getData().size());
         assertEquals(11, proxy.getAllAppList(new PageInfoRequest(20, 1), false).toBlocking().single().getData().size());
 

@@ -190,7 +190,7 @@ public class AppDownloadPresenter extends MvpBasePresenter<IAppDownloadView> {
      */
     public ItemEmpty getEmptyBody() {
 
-        // Only the local categories -3 (uninstalled), -2 (updatable) and -10 (download manage)
+        // Only the local categories -3 (uninstall), -2 (updatable) and -10 (download manage)
         // have an empty state; any other ID returns null. Download manage reuses the update image.
         ItemEmpty result = null;
         if (classifyId == -3) {

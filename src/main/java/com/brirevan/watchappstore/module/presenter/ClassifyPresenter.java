@@ -151,8 +151,8 @@ public class ClassifyPresenter extends MvpBasePresenter<IClassifyView> {
      */
     private List<RespClassify> addLocalClassify(List<RespClassify> respClassifies) {
         // Changes the server list in place, so it must be non-null and mutable. Resulting order:
-        // recommended (-1), server categories, update (-2), uninstalled (-3), download manage
-        // (-10). Example: server [A, B] becomes [recommended, A, B, update, uninstalled, download
+        // recommended (-1), server categories, update (-2), uninstall (-3), download manage
+        // (-10). Example: server [A, B] becomes [recommended, A, B, update, uninstall, download
         // manage].
         LogUtil.i(TAG, "the classify size is " + respClassifies.size());
         // 生成"手表推荐分类"
@@ -164,10 +164,10 @@ public class ClassifyPresenter extends MvpBasePresenter<IClassifyView> {
 
         // 生成"可更新的应用分类"
         RespClassify classifyUpdate = getUpdateClassify();
-        // 生成"已卸载应用分类"
+        // 生成"可卸载应用分类"
         RespClassify classifyUninstall = new RespClassify();
         classifyUninstall.setClassName(appContext.getString(R.string.classify_uninstall));
-        //设置ID -3, 表示已卸载application本地分类
+        //设置ID -3, 表示可卸载应用本地分类
         classifyUninstall.setClassifyId(-3);
         //增加“下载管理”
         RespClassify classifyDownloadManage = new RespClassify();

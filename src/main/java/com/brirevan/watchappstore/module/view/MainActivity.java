@@ -20,7 +20,7 @@ import com.hannesdorfmann.mosby.mvp.MvpActivity;
 import com.brirevan.funlist.util.FuncUtil;
 import com.brirevan.log.LogUtil;
 import com.brirevan.watchappstore.R;
-import com.brirevan.watchappstore.adapter.AppDownloadAdapter;
+import com.brirevan.watchappstore.adapter.MainAdapter;
 import com.brirevan.watchappstore.adapter.bean.IAdapterItem;
 import com.brirevan.watchappstore.adapter.bean.ItemEmpty;
 import com.brirevan.watchappstore.bigdata.BehaviorEvent;
@@ -70,7 +70,7 @@ public class MainActivity extends MvpActivity<IMainView, MainPresenter> implemen
 
     private boolean needScrollToZero;
 
-    private AppDownloadAdapter mainAdapter;
+    private MainAdapter mainAdapter;
 
     private RecyclerView rvContent;
 
@@ -428,7 +428,7 @@ public class MainActivity extends MvpActivity<IMainView, MainPresenter> implemen
         // first successful load. Later loads replace the list when isFirst is true and append to
         // it otherwise.
         if (mainAdapter == null) {
-            mainAdapter = new AppDownloadAdapter(this, appInfoResponseList, this);
+            mainAdapter = new MainAdapter(this, appInfoResponseList, this);
             mainAdapter.setClassifyId(presenter.getClassifyId());
             mainAdapter.setOnAppClickListener(this);
             rvContent.setLayoutManager(new LinearLayoutManager(this));
