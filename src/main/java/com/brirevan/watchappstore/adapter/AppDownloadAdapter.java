@@ -103,20 +103,9 @@ public class AppDownloadAdapter extends AbsBaseLoadAdapter {
         AppItemViewHolder itemViewHolder = (AppItemViewHolder) holder;
         AppInfoResponse itemData = (AppInfoResponse) dataList.get(position);
 
-        // 进度显示
-        LogUtil.i(TAG, "the progress is " + itemData.getProgress());
-        itemViewHolder.progressView.setProgressWithAnim(itemData.getProgress());
-        itemViewHolder.progressView.setAnimationDuration(0);
+        bindStatus(itemViewHolder, itemData);
         // 设置标题
         itemViewHolder.tvAppName.setText(itemData.getName());
-        // 设置右下角状态
-        String statusTxt = AppStoreUtil.getDownloadStatus(context, itemData);
-        // 根据当前的状态设置图标
-        int iconRes = AppStoreUtil.getAppStatusRes(context, itemData.getLocalAction(), itemData.getNetWorkMode());
-        if (iconRes != 0) {
-            itemViewHolder.ivAppStatus.setImageResource(iconRes);
-        }
-        itemViewHolder.tvAppStatus.setText(statusTxt);
 
         LogUtil.i(TAG, "appInfo = " + itemData);
 
@@ -135,6 +124,24 @@ public class AppDownloadAdapter extends AbsBaseLoadAdapter {
             }
             requestManager.load(itemData.getIcon()).apply(glideOptions).into(itemViewHolder.ivAppIcon);
         }
+    }
+
+    /**
+     * The row's download state: its progress, its icon and its text.
+     */
+    protected void bindStatus(AppItemViewHolder itemViewHolder, AppInfoResponse itemData) {
+        // 进度显示
+        LogUtil.i(TAG, "the progress is " + itemData.getProgress());
+        itemViewHolder.progressView.setProgressWithAnim(itemData.getProgress());
+        itemViewHolder.progressView.setAnimationDuration(0);
+        // 设置右下角状态
+        String statusTxt = AppStoreUtil.getDownloadStatus(context, itemData);
+        // 根据当前的状态设置图标
+        int iconRes = AppStoreUtil.getAppStatusRes(context, itemData.getLocalAction(), itemData.getNetWorkMode());
+        if (iconRes != 0) {
+            itemViewHolder.ivAppStatus.setImageResource(iconRes);
+        }
+        itemViewHolder.tvAppStatus.setText(statusTxt);
     }
 
     /**

@@ -1,7 +1,6 @@
 package com.brirevan.watchappstore.adapter;
 
 import android.content.Context;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.brirevan.watchappstore.adapter.bean.IAdapterItem;
@@ -22,14 +21,10 @@ public class MainAdapter extends AppDownloadAdapter {
     }
 
     @Override
-    protected void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
-        super.onBindItemViewHolder(holder, position);
-        if (position < dataList.size()) {
-            AppItemViewHolder itemViewHolder = (AppItemViewHolder) holder;
-            itemViewHolder.tvAppStatus.setText(AppStoreUtil.getAppStatus(holder.itemView.getContext(),
-                    ((AppInfoResponse) dataList.get(position)).getUserAppStatus()));
-            itemViewHolder.progressView.setVisibility(View.GONE);
-            itemViewHolder.ivAppStatus.setVisibility(View.GONE);
-        }
+    protected void bindStatus(AppItemViewHolder itemViewHolder, AppInfoResponse itemData) {
+        itemViewHolder.progressView.setVisibility(View.GONE);
+        itemViewHolder.ivAppStatus.setVisibility(View.GONE);
+        itemViewHolder.tvAppStatus.setText(AppStoreUtil.getAppStatus(itemViewHolder.itemView.getContext(),
+                itemData.getUserAppStatus()));
     }
 }
