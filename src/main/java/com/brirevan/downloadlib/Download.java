@@ -61,7 +61,7 @@ public class Download {
      * config. It uses the application context so no shorter-lived context is held. Later calls
      * skip initialization until shutDown clears the flag.
      */
-    public static DownloadRequestBuilder download(Context context, String url, String dirPath, String fileName, long fileSize) {
+    public static synchronized DownloadRequestBuilder download(Context context, String url, String dirPath, String fileName, long fileSize) {
         if (!isDownloadLibEnabled) {
             //懒加载
             Download.initialize(context.getApplicationContext());
@@ -142,7 +142,7 @@ public class Download {
      * Does nothing if not enabled. Clearing the flag makes the next download() initialize
      * everything again.
      */
-    public static void shutDown() {
+    public static synchronized void shutDown() {
         if (isDownloadLibEnabled) {
             isDownloadLibEnabled = false;
             Core.shutDown();

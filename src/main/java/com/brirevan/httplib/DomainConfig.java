@@ -307,7 +307,7 @@ public interface DomainConfig {
          */
         String ROUTE_DOMAIN = "route.watchhub.example";
         String SPORT_DOMAIN = "sport.watch.watchhub.example";
-        String WEATHER_DOMAIN = "sport.watch.watchhub.example";
+        String WEATHER_DOMAIN = "weather.watch.watchhub.example";
         String GAME_DOMAIN = "game.watch.watchhub.example";
         /**
          * This name differs from the matching key constant, which is

@@ -15,8 +15,8 @@ import java.lang.reflect.Method;
 
 /**
  * Installs and removes packages by calling hidden PackageManager methods through reflection. Each
- * result comes back on an observer stub, which forwards it to the listener from the most recent
- * call.
+ * result comes back on an observer stub, which forwards it to the listener of the call that made
+ * that observer.
  */
 public class BBKPackageInstall {
 
@@ -34,8 +34,8 @@ public class BBKPackageInstall {
      */
     private static final int INSTALL_REPLACE_EXISTING = 2;
     /**
-     * Only the latest listener is kept. If a second call starts before the first result arrives,
-     * the first result goes to the second listener.
+     * The latest listener. Each observer takes the one set when it is made, so a second call
+     * started before the first result arrives does not take the first result.
      */
     InstallListener mInstallListener;
     IUninstallListener mUnInstallListener;
@@ -160,13 +160,14 @@ public class BBKPackageInstall {
      * 安装结果回调类
      */
     class PackageInstallObserver extends IPackageInstallObserver.Stub{
+        private final InstallListener listener = mInstallListener;
 
         /**
          * Runs on a binder thread, not the main thread. The listener given to installPackage must
          * be non-null, or this throws.
          */
         public void packageInstalled(String identify, int result) {
-            mInstallListener.installObserver(identify,result);
+            listener.installObserver(identify,result);
         }
     };
 
@@ -174,11 +175,12 @@ public class BBKPackageInstall {
      * 反安装结果回调类
      */
     class PackageDeleteObserver extends IPackageDeleteObserver.Stub {
+        private final IUninstallListener listener = mUnInstallListener;
         /**
          * Runs on a binder thread. The listener given to deletePackage must be non-null.
          */
         public void packageDeleted(String packageName, int result) throws RemoteException {
-            mUnInstallListener.uninstallObserver(packageName,result);
+            listener.uninstallObserver(packageName,result);
         }
     }
 }

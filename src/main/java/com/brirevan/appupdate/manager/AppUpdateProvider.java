@@ -72,7 +72,7 @@ public class AppUpdateProvider extends ContentProvider {
                 qb.setTables("app_update");
                 qb.setProjectionMap(APP_INFO);
                 cursor = qb.query(db, projection, selection,
-                        selectionArgs, null, null, null);
+                        selectionArgs, null, null, sortOrder);
                 cursor.setNotificationUri(contentResolver, uri);
                 break;
         }

@@ -143,6 +143,7 @@ public class SyncAppDataService extends Service {
     public void onDestroy() {
         super.onDestroy();
         stopForeground(true);
+        threadPool.shutdown();
         LogUtil.d(TAG, "Destroy Service!");
     }
 

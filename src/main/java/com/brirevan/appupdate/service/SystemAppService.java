@@ -118,7 +118,7 @@ public class SystemAppService extends Service {
 
         switch (intent.getStringExtra("actionType")) {
             case "test":
-                testUpdate();
+                asyncTest(intent);
                 break;
 
             case "start":
@@ -136,6 +136,7 @@ public class SystemAppService extends Service {
         releaseLock();
         lowBatteryWaitState = false;
         unregisterPowerReceiver();
+        singleThreadPool.shutdown();
         LogUtil.d(TAG, "Destroy Service!");
     }
 
@@ -188,7 +189,21 @@ public class SystemAppService extends Service {
         }
     }
 
-    private void testUpdate() {
+    private void asyncTest(final Intent intent) {
+        singleThreadPool.execute(new Runnable() {
+            @Override
+            public void run() {
+                testUpdate(intent);
+            }
+        });
+    }
+
+    private void testUpdate(Intent intent) {
+        // A test run has no row of its own: the report names the package the intent gives and
+        // keeps the bundle version the watch has.
+        localAppInfo = new LocalAppInfo();
+        localAppInfo.setPackageName(intent.getStringExtra("packageName"));
+        localAppInfo.setFeatureVersionCode(SharedUtil.getSystemAppVersion(context));
         systemAppUpdateInfo = new SystemAppUpdateInfo();
         boolean success = FileUtil.deCompressSystemZip();
         if (success) {
@@ -212,6 +227,10 @@ public class SystemAppService extends Service {
                 NotifyUtil.cleanLowBatteryNotify(context);
                 //3.解析配置文件并重新排序List
                 parseConfigAndSortAppList();
+                if (willInstallAppList == null) {
+                    reportStatus(false);
+                    return;
+                }
                 // 此处将systemAppUpdateInfo也进行保存
                 SharedUtil.saveSystemAppUpdateInfo(context, systemAppUpdateInfo);
 

@@ -131,9 +131,10 @@ public class ThirdAppService extends Service {
             // There is one worker thread, and the queue is unbounded, so the pool never grows past
             // one thread. PriorityBlockingQueue gives the worker whichever waiting task
             // PriorityRunnable ranks first, not the oldest one. Every task queued here must
-            // therefore be a PriorityRunnable.
+            // therefore be a PriorityRunnable. The thread ends after 60 s idle.
             singleThreadPool = new ThreadPoolExecutor(1, 1, 60, TimeUnit.SECONDS,
                     new PriorityBlockingQueue<Runnable>());
+            ((ThreadPoolExecutor) singleThreadPool).allowCoreThreadTimeOut(true);
         }
         if(index == null){
             index = new AtomicInteger();
@@ -237,9 +238,10 @@ public class ThirdAppService extends Service {
      */
     private void start() {
         LogUtil.d(TAG, "start task!");
-        // The flag is cleared at the start of each run, so it reflects only the system apps seen
-        // in this run.
+        // The flag and the row index are cleared at the start of each run, so the flag reflects
+        // only the system apps seen in this run, and a restarted run begins at the first row.
         SharedUtil.saveHaveSystemApp(context, false);
+        index.set(0);
         if (!NetUtil.isNetAvailable(context)) {
             LogUtil.d(TAG, "NetWork Not Available!");
             asyncStopService();

@@ -9,6 +9,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.brirevan.appupdate.data.bean.ReportedApp;
 import com.brirevan.appupdate.net.bean.AppBasicInfo;
 import com.brirevan.appupdate.service.SyncAppDataService;
@@ -371,8 +372,10 @@ public class AppUtil {
 
     private static Bitmap getThumbnailBitmap(Context context, String loadPath, int thumbnailWidth, int thumbnailHeight) {
         try {
-           // Glide's get() blocks and must not be called on the main thread.
+           // Glide's get() blocks and must not be called on the main thread. The bitmap is
+           // recycled after saving, so it is kept out of Glide's memory cache.
            return Glide.with(context).asBitmap().load(loadPath)
+                    .apply(RequestOptions.skipMemoryCacheOf(true))
                     .into(thumbnailWidth, thumbnailHeight)
                     .get();
         } catch (InterruptedException e) {

@@ -356,9 +356,9 @@ public class FileUtil {
         }
 
         for (int i = 0; i < files.length; i++) {
-            // Matching is by substring and the first match in listing order wins; File.listFiles
-            // gives no ordering guarantee.
-            if (files[i].getName().contains(packageName)) {
+            // An app's folder is its package name followed by "-" and a suffix, so a package whose
+            // name only begins with this one does not match.
+            if (files[i].getName().startsWith(packageName + "-")) {
                 filePath = "/data/app/" + files[i].getName() + "/base.apk";
                 break;
             }
@@ -426,10 +426,13 @@ public class FileUtil {
                 LogUtil.d(TAG, oldFile + "Old File Not Exist!");
             }
         } catch (Exception e) {
-            // Errors are only logged and the method returns normally; a failure partway can leave
-            // a partial copy at newFile.
+            // Errors are only logged and the method returns normally; a copy begun at newFile is
+            // deleted, so no partial backup is left there.
             LogUtil.e(TAG, "Copy File Error = " + e.toString());
             e.printStackTrace();
+            if (output != null) {
+                new File(newFile).delete();
+            }
         } finally {
             if (output != null) {
                 try {
@@ -572,7 +575,7 @@ public class FileUtil {
             // prefix test for downloadZip.
             String folderCanonicalPath = new File(folder).getCanonicalPath() + File.separator;
             ZipEntry entry = null;
-            while ((entry = zInPut.getNextEntry()) != null && !entry.isDirectory()) {
+            while ((entry = zInPut.getNextEntry()) != null) {
                 File zipFile = new File(folder, entry.getName());
 
                 LogUtil.d(TAG, "Zip Out Put File = " + zipFile);
@@ -580,6 +583,10 @@ public class FileUtil {
                 // 跳过解压后会落在目标目录之外的条目
                 if (!zipFile.getCanonicalPath().startsWith(folderCanonicalPath)) {
                     LogUtil.e(TAG, "Zip Entry Outside Folder = " + entry.getName());
+                    continue;
+                }
+                if (entry.isDirectory()) {
+                    zipFile.mkdirs();
                     continue;
                 }
 

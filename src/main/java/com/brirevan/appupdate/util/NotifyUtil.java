@@ -160,8 +160,9 @@ public class NotifyUtil {
         // Tapping opens the system Wi-Fi picker through this action; titleName is used for both
         // title and ticker.
         intent.setAction(PICK_WIFI_NETWORK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         PendingIntent pendingIntent =
-                PendingIntent.getActivity(context, 2000, intent, Intent.FLAG_ACTIVITY_NEW_TASK);
+                PendingIntent.getActivity(context, 2000, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         NotificationManager manager =
                 (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification.Builder builder = new Notification.Builder(context)
@@ -192,11 +193,11 @@ public class NotifyUtil {
                 (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         BitmapFactory.decodeResource(context.getResources(), R.drawable.notice_icon_download_big);
         PendingIntent pendingIntent = null;
-        // With control type 2 no content intent is set, so tapping the notification only dismisses
-        // it.
+        // With control type 2, or an app that has no launcher activity, no content intent is set,
+        // so tapping the notification only dismisses it.
         if(info.getControlType() != 2){
             Intent intent = context.getPackageManager().getLaunchIntentForPackage(pkg);
-            pendingIntent =
+            pendingIntent = intent == null ? null :
                     PendingIntent.getActivity(context, AppUtil.getPackageNameId(pkg), intent, PendingIntent.FLAG_UPDATE_CURRENT);
         }
         Notification.Builder builder = new Notification.Builder(context)

@@ -26,6 +26,9 @@ public class RetryUtil {
                     Thread.sleep(integer * 5000);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
+                    // Interrupted, as when the subscription is cancelled: no retry.
+                    Thread.currentThread().interrupt();
+                    return false;
                 }
                 return true;
             }
@@ -45,6 +48,9 @@ public class RetryUtil {
                     Thread.sleep(integer * 2000);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
+                    // Interrupted, as when the subscription is cancelled: no retry.
+                    Thread.currentThread().interrupt();
+                    return false;
                 }
                 return true;
             }

@@ -72,6 +72,7 @@ public class DatabaseSyncUtils {
             LogUtil.i(TAG, "新数据库表：" + name);
             allTable.add(name);
         }
+        newCursor.close();
         // Every requested table must already exist in the new database. Otherwise nothing is
         // attached or copied.
         if (!allTable.containsAll(configTableList)) {
@@ -125,6 +126,7 @@ public class DatabaseSyncUtils {
                         insertCount = statement.executeInsert();
                         LogUtil.i(TAG, "dbTableCopy: table " + tableName[i] + " insert count:" + insertCount + ";copyColumns = " + copyColumns);
                     }
+                    statement.close();
                 } catch (SQLException e) {
                     LogUtil.e(TAG, "dbTableCopy: ", e);
                 }

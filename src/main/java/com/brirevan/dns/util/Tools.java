@@ -25,6 +25,7 @@ public class Tools {
             File file = new File(PROP_PATH);
             FileInputStream fis = new FileInputStream(file);
             props.load(fis);
+            fis.close();
         } catch (Exception ex) {
             ex.printStackTrace();
             props = null;
@@ -45,6 +46,7 @@ public class Tools {
 
             FileOutputStream fos = new FileOutputStream(file);
             props.store(fos, "");
+            fos.close();
             return true;
         } catch (Exception e) {
             e.printStackTrace();

@@ -70,6 +70,7 @@ public class DownloadRunnable implements Runnable {
                     response = downloadTask.run();
                 } catch (IOException e) {
                     subscriber.onError(e);
+                    return;
                 }
                 //返回流给观察者
                 subscriber.onNext(response);

@@ -13,8 +13,8 @@ public class SynchronousCall {
     }
 
     /**
-     * Runs the download on the calling thread. An IOException is only printed, and the caller gets
-     * the new Response() created above.
+     * Runs the download on the calling thread. After an IOException the caller gets a Response
+     * that holds a connection error, as the queued download reports it.
      */
     public Response exxcute(){
         Response response = new Response();
@@ -23,6 +23,9 @@ public class SynchronousCall {
             response = downloadTask.run();
         } catch (IOException e) {
             e.printStackTrace();
+            Error error = new Error();
+            error.setConnectionError(true);
+            response.setError(error);
         }
         return response;
     }

@@ -85,4 +85,10 @@ public class DomainInfo implements Serializable{
         return (domainId != null ?    domainId.equals(that.domainId) : that.domainId == null) &&
                 (dataCenterCode != null ? dataCenterCode.equals(that.dataCenterCode) : that.dataCenterCode == null);
     }
+
+    @Override
+    public int hashCode() {
+        int result = domainId != null ? domainId.hashCode() : 0;
+        return 31 * result + (dataCenterCode != null ? dataCenterCode.hashCode() : 0);
+    }
 }

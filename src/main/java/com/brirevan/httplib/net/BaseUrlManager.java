@@ -228,10 +228,10 @@ public class BaseUrlManager {
 
     private static void setImUrl(String im, String backupIm) {
         // Expects "host:port". For example, "gw.im.service.example:8000" gives host
-        // "gw.im.service.example" and port 8000. Without a colon, imUrl, imHost and imPort keep
-        // whatever they held before. A non-numeric port throws NumberFormatException out of
+        // "gw.im.service.example" and port 8000. Without a colon, or without an address at all,
+        // imUrl, imHost and imPort keep whatever they held before. A non-numeric port throws NumberFormatException out of
         // tryInitUrls, which leaves urlsHasInit false, so the next call retries.
-        if (im.contains(":")) {
+        if (im != null && im.contains(":")) {
             String[] strs = im.split(":");
 
             imUrl = im;
@@ -282,6 +282,7 @@ public class BaseUrlManager {
                 // Only the first line of the file is parsed as JSON. A missing file or an
                 // IOException gives null, which makes the caller fall back to defaults.
                 domainInfo = JSONUtil.fromJSON(read.readLine(), DomainInfo.class);
+                read.close();
                 LogUtil.i(TAG, "getConfigDomain domainInfo = " + domainInfo);
 
             }
@@ -305,7 +306,7 @@ public class BaseUrlManager {
         appDomain.setPointsDomain("points.service.example");
         appDomain.setThirdPartyDomain("thirdparty.watch.service.example");
         appDomain.setSportDomain("sport.watch.service.example");
-        appDomain.setWeatherDomain("sport.watch.service.example");
+        appDomain.setWeatherDomain("weather.watch.service.example");
         appDomain.setStoreDomain("store.watch.service.example");
         appDomain.setGameDomain("game.watch.service.example");
         appDomain.setThemeDomain("theme.watch.service.example");

@@ -262,12 +262,14 @@ public abstract class AbsBaseLoadAdapter extends RecyclerView.Adapter {
         int startPosition = dataList.size();
         dataList.addAll(addList);
         // Footer visibility is decided by the appended page alone, not the whole list. A page
-        // ending in an ItemEmpty hides the footer, and an empty page turns it on.
+        // ending in an ItemEmpty hides the footer, and an empty page turns it on. The new rows go
+        // in before the footer; without it, the last new row takes the footer's place.
         needShowFooter(addList);
         if (needShowFooter) {
-            notifyItemRangeChanged(startPosition,addList.size());
+            notifyItemRangeInserted(startPosition,addList.size());
         } else {
-            notifyItemRangeChanged(startPosition,addList.size()-1);
+            notifyItemRangeInserted(startPosition,addList.size()-1);
+            notifyItemChanged(dataList.size() - 1);
         }
     }
 
@@ -370,6 +372,7 @@ public abstract class AbsBaseLoadAdapter extends RecyclerView.Adapter {
                 progressBar.setVisibility(View.GONE);
                 bottomIcon.setVisibility(View.GONE);
                 bottomTextView.setVisibility(View.GONE);
+                viewHolder.itemView.setOnClickListener(null);
                 break;
             default:
                 break;

@@ -149,8 +149,8 @@ public class AppDownloadAdapter extends AbsBaseLoadAdapter {
      */
     private void addBigData(AppInfoResponse itemData) {
         // lookNum maps a package name to a list of classify ids, each followed by a comma. If it
-        // is first seen in classify 3 it stores "3,", and later seen in 5 it becomes "3,5,". The
-        // first id is matched by equality, later ones by the ",id," substring.
+        // is first seen in classify 3 it stores "3,", and later seen in 5 it becomes "3,5,". An id
+        // is matched by the ",id," substring of the value with a comma put in front.
         String classifyIdStr = classifyId + ",";
         String suffixIdStr = "," + classifyIdStr;
         String valueStr = lookNum.get(itemData.getPackageName());
@@ -162,7 +162,7 @@ public class AppDownloadAdapter extends AbsBaseLoadAdapter {
             if (valueStr.equals(classifyIdStr)) {
                 return;
             }
-            if (!valueStr.contains(suffixIdStr)) {
+            if (!("," + valueStr).contains(suffixIdStr)) {
                 valueStr += classifyIdStr;
                 lookNum.put(itemData.getPackageName(), valueStr);
             }

@@ -8,6 +8,7 @@ import android.widget.Button;
 import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.brirevan.log.LogUtil;
 import com.brirevan.system.account.WatchAccountBase;
 import com.brirevan.utils.storage.FolderManager;
@@ -464,8 +465,9 @@ public class AppStoreUtil {
 
     public static  void showToast(Context context, String show) {
         // Reusing one Toast replaces the text on screen instead of queueing a new toast per call.
+        // It is made with the application context, so it keeps no screen alive.
         if (toast == null) {
-            toast = Toast.makeText(context, show, Toast.LENGTH_SHORT);
+            toast = Toast.makeText(context.getApplicationContext(), show, Toast.LENGTH_SHORT);
         } else {
             toast.setText(show);
         }
@@ -474,7 +476,7 @@ public class AppStoreUtil {
 
     public static  void showToast(Context context, int showResId) {
         if (toast == null) {
-            toast = Toast.makeText(context, showResId, Toast.LENGTH_SHORT);
+            toast = Toast.makeText(context.getApplicationContext(), showResId, Toast.LENGTH_SHORT);
         } else {
             toast.setText(showResId);
         }
@@ -650,10 +652,12 @@ public class AppStoreUtil {
     private static Bitmap getThumbnailBitmap(Context context, String path, int width, int height) {
         Bitmap thumnailBitmap = null;
         try {
-          // Blocks until Glide has loaded and decoded the image at width by height.
+          // Blocks until Glide has loaded and decoded the image at width by height. The bitmap is
+          // recycled after saving, so it is kept out of Glide's memory cache.
           thumnailBitmap = Glide.with(context)
                   .asBitmap()
                   .load(path)
+                  .apply(RequestOptions.skipMemoryCacheOf(true))
                   .into(width, height)
                   .get();
 

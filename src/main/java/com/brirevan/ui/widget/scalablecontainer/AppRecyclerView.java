@@ -185,13 +185,15 @@ public class AppRecyclerView extends RecyclerView {
                             float dy = fy / (curDragSide==startDragSide? DEFAULT_TOUCH_DRAG_MOVE_RATIO_FWD : DEFAULT_TOUCH_DRAG_MOVE_RATIO_BCK);
                             float newTranslation = curTranslation + dy;
                             // Dragging back across the resting position ends the over-scroll.
-                            // Translation is not applied on this event, and the spring map is
-                            // emptied.
+                            // The children are put back at rest, and the spring map is emptied.
                             if (curDragSide!=startDragSide && (
                                     (startDragSide ==DRAG_SIDE_START&& newTranslation <=0) ||
                                     (startDragSide == DRAG_SIDE_END&& newTranslation >0))){
                                 overScrollState = OVER_SCROLL_STATE_IDLE;
                                 pendingAnimations.clear();
+                                for (int i = 0; i < childCount; i++) {
+                                    getChildAt(i).setTranslationY(0);
+                                }
                             }else{
                                 ViewParent parent = getParent();
                                 if (parent!=null){

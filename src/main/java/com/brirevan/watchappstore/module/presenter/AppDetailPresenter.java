@@ -116,6 +116,7 @@ public class AppDetailPresenter extends MvpBasePresenter<IAppDetailView> {
             LogUtil.d(TAG, "please wait requesting app status!");
             return;
         }
+        requesting = true;
         LogUtil.d(TAG, "loadStoreSwitch success = " + serviceAction);
         // The store switch is fetched only when self-install is open, or when the device supports
         // authority management and authority is closed. Otherwise serviceAction 1 is refused at
@@ -193,6 +194,7 @@ public class AppDetailPresenter extends MvpBasePresenter<IAppDetailView> {
                     @Override
                     public void onError(Throwable e) {
                         LogUtil.e(TAG, "updateUserDownType error ", e);
+                        requesting = false;
                         Toast.makeText(mContext,mContext.getResources().getString(R.string.complaint_net_unreachable),Toast.LENGTH_SHORT).show();
                         DialogUtil.dismissDialog(dialog);
                     }
@@ -217,6 +219,7 @@ public class AppDetailPresenter extends MvpBasePresenter<IAppDetailView> {
                     @Override
                     public void onError(Throwable e) {
                         LogUtil.e(TAG, "updateUserDownType error ", e);
+                        requesting = false;
                         Toast.makeText(mContext,mContext.getResources().getString(R.string.complaint_net_unreachable),Toast.LENGTH_SHORT).show();
                         DialogUtil.dismissDialog(dialog);
                     }
@@ -282,6 +285,7 @@ public class AppDetailPresenter extends MvpBasePresenter<IAppDetailView> {
                     @Override
                     public void onError(Throwable e) {
                         LogUtil.e(TAG, "updateUserDownType error ", e);
+                        requesting = false;
                         Toast.makeText(mContext,mContext.getResources().getString(R.string.complaint_net_unreachable),Toast.LENGTH_SHORT).show();
                         DialogUtil.dismissDialog(dialog);
                     }

@@ -200,6 +200,7 @@ public class MainPresenter extends MvpBasePresenter<IMainView> {
 
         if (appInfoResult == null || appInfoResult.getData() == null) {
             LogUtil.d(TAG, "remote app is empty!");
+            loading = false;
             return;
         }
         pageInfo = appInfoResult.getPage();

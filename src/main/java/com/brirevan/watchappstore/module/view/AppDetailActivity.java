@@ -474,7 +474,7 @@ public class AppDetailActivity extends MvpActivity<IAppDetailView, AppDetailPres
                     AppStoreUtil.showSubscribeWiFiButton(btnAppAction);
                 } else {
                     // 默认全局流量 等待下载
-                    AppStoreUtil.showSubscribeWiFiButton(btnAppAction);
+                    AppStoreUtil.showIsWaitDownloadButton(btnAppAction);
                 }
 
                 break;

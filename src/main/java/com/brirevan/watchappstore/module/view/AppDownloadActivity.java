@@ -986,6 +986,10 @@ public class AppDownloadActivity extends MvpActivity<IAppDownloadView, AppDownlo
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void uninstallSuccess(UninstallSuccessEvent uninstallSuccessEvent) {
+        // The bus is registered on window focus, which can come before the first list load.
+        if (mainAdapter == null) {
+            return;
+        }
         for (int i = 0; i < mainAdapter.dataList.size(); i++) {
             IAdapterItem itemData = mainAdapter.dataList.get(i);
             if (!(itemData instanceof AppInfoResponse)) {
@@ -994,6 +998,7 @@ public class AppDownloadActivity extends MvpActivity<IAppDownloadView, AppDownlo
             AppInfoResponse itemAppInfo = (AppInfoResponse) itemData;
             if (itemAppInfo.getPackageName().equals(uninstallSuccessEvent.getPackageName())) {
                 LogUtil.d(TAG, "change app state to remove " + itemAppInfo.getPackageName());
+                removeItem(i);
                 return;
             }
         }
@@ -1001,6 +1006,9 @@ public class AppDownloadActivity extends MvpActivity<IAppDownloadView, AppDownlo
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void addSuccess(AddSuccessEvent addSuccessEvent) {
+        if (mainAdapter == null) {
+            return;
+        }
         for (int i = 0; i < mainAdapter.dataList.size(); i++) {
             IAdapterItem itemData = mainAdapter.dataList.get(i);
             if (!(itemData instanceof AppInfoResponse)) {
@@ -1018,6 +1026,9 @@ public class AppDownloadActivity extends MvpActivity<IAppDownloadView, AppDownlo
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void updateSuccess(ChangeSuccessEvent changeSuccessEvent) {
+        if (mainAdapter == null) {
+            return;
+        }
         for (int i = 0; i < mainAdapter.dataList.size(); i++) {
             IAdapterItem itemData = mainAdapter.dataList.get(i);
             if (!(itemData instanceof AppInfoResponse)) {

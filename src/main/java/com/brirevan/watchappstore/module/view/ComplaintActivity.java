@@ -3,6 +3,7 @@ package com.brirevan.watchappstore.module.view;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.text.Editable;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
@@ -61,8 +62,15 @@ public class ComplaintActivity extends MvpActivity<IComplaintView, ComplainPrese
                 return false;
             }
         });
-        // The limit of 100 matches the one checked in ifNeedToastWordLimit.
-        et_feedback_content.addTextChangedListener(new MaxLengthWatcher(this, 100, et_feedback_content));
+        // The limit of 100 matches the one checked in ifNeedToastWordLimit. Each change, typed on
+        // any keyboard, refreshes the counter and the submit button.
+        et_feedback_content.addTextChangedListener(new MaxLengthWatcher(this, 100, et_feedback_content) {
+            @Override
+            public void afterTextChanged(Editable s) {
+                super.afterTextChanged(s);
+                refreshFeedbackEditText();
+            }
+        });
         btn_feedback_submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

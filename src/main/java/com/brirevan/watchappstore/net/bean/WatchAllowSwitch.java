@@ -82,7 +82,7 @@ public class WatchAllowSwitch implements Parcelable {
     /**
      * Fields are written in a fixed order, and the Parcel constructor must read them back in
      * exactly that order and with the same types. A new field has to go at the same position in
-     * both. userAppLevel is not written, so a copy rebuilt from a Parcel holds 0 there.
+     * both.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
@@ -91,6 +91,7 @@ public class WatchAllowSwitch implements Parcelable {
         dest.writeString(this.autoUpdateSwitch);
         dest.writeString(this.downChannelSwitch);
         dest.writeString(this.watchAllowSwitch);
+        dest.writeInt(this.userAppLevel);
         dest.writeInt(this.allowDownloadSwitch);
     }
 
@@ -103,6 +104,7 @@ public class WatchAllowSwitch implements Parcelable {
         this.autoUpdateSwitch = in.readString();
         this.downChannelSwitch = in.readString();
         this.watchAllowSwitch = in.readString();
+        this.userAppLevel = in.readInt();
         this.allowDownloadSwitch = in.readInt();
     }
 
