@@ -9,6 +9,7 @@ import android.os.Looper;
 import com.brirevan.downloadlib.data.DownloadModel;
 import com.brirevan.downloadlib.internal.ComponentHolder;
 import com.brirevan.downloadlib.internal.Error;
+import com.brirevan.downloadlib.internal.SynchronousCall;
 import com.brirevan.downloadlib.listener.OnDownloadListener;
 import com.brirevan.downloadlib.request.DownloadRequest;
 import com.brirevan.downloadlib.service.NetworkMonitorService;
@@ -224,6 +225,8 @@ public class DownloadTest {
         RxJavaHooks.setOnComputationScheduler(s -> scheduler);
         events.clear();
         server.stop(0);
+        // Run on the caller's thread, the download answers with the connection error.
+        assertTrue(new SynchronousCall(request("/file.apk", "j.apk")).exxcute().getError().isConnectionError());
         request("/file.apk", "i.apk").start(listener);
         for (int i = 0; i < 3; i++) {
             Thread.sleep(300);

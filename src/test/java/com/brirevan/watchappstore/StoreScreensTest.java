@@ -12,6 +12,7 @@ import com.brirevan.database.ormlite.RxDao;
 import com.brirevan.storeserver.StoreServer;
 import com.brirevan.storeserver.WatchTest;
 import com.brirevan.utils.storage.SharedManager;
+import com.brirevan.watchappstore.adapter.AppDownloadAdapter;
 import com.brirevan.watchappstore.module.view.AppDetailActivity;
 import com.brirevan.watchappstore.module.view.AppDownloadActivity;
 import com.brirevan.watchappstore.module.view.LookPictureActivity;
@@ -32,6 +33,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -184,6 +186,15 @@ public class StoreScreensTest extends WatchTest {
         clickClassify(third, "Downloads");
         assertEquals(AppDownloadActivity.class.getName(),
                 shadowOf(third).getNextStartedActivity().getComponent().getClassName());
+
+        // Back in Recommended, the views counted for Math Star keep each category once.
+        ClassifyActivity fourth = openCategories(home);
+        watch.until(() -> classifyRows(fourth).contains("Recommended"));
+        clickClassify(fourth, "Recommended");
+        shadowOf(home).receiveResult(categoriesIntent, Activity.RESULT_OK, shadowOf(fourth).getResultIntent());
+        watch.until(() -> rows(home, R.id.recycle_view).size() == 8);
+        RecyclerView list = (RecyclerView) home.findViewById(R.id.recycle_view);
+        assertEquals("-1,-3,", ((AppDownloadAdapter) list.getAdapter()).getLookNum().get("com.example.mathstar"));
     }
 
     private static void clickClassify(Activity activity, String name) {
@@ -218,6 +229,8 @@ public class StoreScreensTest extends WatchTest {
 
     @Test
     public void detailShowsTheAppAndAsksForTheInstall() throws Exception {
+        // Opened without an app, the screen just closes.
+        assertTrue(open(AppDetailActivity.class, new Intent(app, AppDetailActivity.class)).get().isFinishing());
         MainActivity home = home();
         AppDetailActivity detail = openDetail(home, "Math Star");
         assertEquals("Math Star", ((TextView) detail.findViewById(R.id.tv_app_name)).getText().toString());
@@ -329,7 +342,9 @@ public class StoreScreensTest extends WatchTest {
         android.widget.EditText text = (android.widget.EditText) complaint.findViewById(R.id.et_feedback_content);
         View submit = complaint.findViewById(R.id.btn_feedback_submit);
 
+        assertFalse(submit.isEnabled());
         text.setText(new String(new char[101]).replace('\0', 'a'));
+        assertTrue(submit.isEnabled());
         submit.performClick();
         assertEquals("At most 100 characters", ShadowToast.getTextOfLatestToast());
 

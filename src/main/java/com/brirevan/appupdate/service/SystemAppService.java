@@ -227,10 +227,6 @@ public class SystemAppService extends Service {
                 NotifyUtil.cleanLowBatteryNotify(context);
                 //3.解析配置文件并重新排序List
                 parseConfigAndSortAppList();
-                if (willInstallAppList == null) {
-                    reportStatus(false);
-                    return;
-                }
                 // 此处将systemAppUpdateInfo也进行保存
                 SharedUtil.saveSystemAppUpdateInfo(context, systemAppUpdateInfo);
 

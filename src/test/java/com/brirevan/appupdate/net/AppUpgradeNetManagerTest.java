@@ -8,9 +8,15 @@ import com.brirevan.appupdate.data.bean.ReportedApp;
 import com.brirevan.appupdate.net.bean.RemoteAppResponse;
 import com.brirevan.appupdate.net.bean.SyncAppRequest;
 import com.brirevan.common.AppImgResponse;
+import com.brirevan.httplib.bean.AppDomain;
+import com.brirevan.httplib.bean.DomainInfo;
+import com.brirevan.httplib.bean.ImDomain;
+import com.brirevan.httplib.net.BaseUrlManager;
 import com.brirevan.httplib.okhttp.WatchHttpResultException;
 import com.brirevan.storeserver.StoreFixture;
 import com.brirevan.storeserver.StoreServer;
+import com.brirevan.utils.encode.JSONUtil;
+import com.brirevan.utils.storage.FolderManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,6 +25,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.io.FileWriter;
+import java.io.Writer;
 import java.util.Collections;
 import java.util.List;
 
@@ -81,6 +90,31 @@ public class AppUpgradeNetManagerTest {
         done.setReportStatus(7);
         assertEquals(Integer.valueOf(0), manager.reportStatus(done).toBlocking().single());
         assertEquals(Integer.valueOf(12), server.watch(StoreFixture.WATCH_ID).installed.get("com.example.mathstar"));
+    }
+
+    @Test
+    public void domainConfigGivesEachHost() throws Exception {
+        // The chat host is its own, and the IM section lacks the join address.
+        AppDomain appDomain = new AppDomain();
+        appDomain.setWatchDomain("watch.example");
+        appDomain.setChatDomain("chat.example");
+        ImDomain imDomain = new ImDomain();
+        imDomain.setImBackupDomain("[]");
+        DomainInfo domainInfo = new DomainInfo();
+        domainInfo.setDomainId("1");
+        domainInfo.setAppDomain(appDomain);
+        domainInfo.setImDomain(imDomain);
+        File config = new File(FolderManager.getInstance().getConfigFilePathForNormalApp());
+        try (Writer writer = new FileWriter(config)) {
+            writer.write(JSONUtil.toJSON(domainInfo));
+        }
+        BaseUrlManager.forceTryInitUrls(context);
+        assertEquals("http://chat.example/", BaseUrlManager.getChatUrl(context));
+
+        // Without a config the built-in hosts are used.
+        assertTrue(config.delete());
+        BaseUrlManager.forceTryInitUrls(context);
+        assertEquals("http://weather.watch.service.example/", BaseUrlManager.getWeatherUrl(context));
     }
 
     @Test

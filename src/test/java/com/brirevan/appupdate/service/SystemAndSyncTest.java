@@ -5,6 +5,7 @@ import android.os.SystemProperties;
 
 import com.brirevan.appupdate.data.bean.LocalAppInfo;
 import com.brirevan.appupdate.data.bean.ReportedApp;
+import com.brirevan.appupdate.util.FileUtil;
 import com.brirevan.appupdate.util.SharedUtil;
 import com.brirevan.common.PropertiesUtil;
 import com.brirevan.database.ormlite.RxDao;
@@ -15,7 +16,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
+import java.util.zip.ZipOutputStream;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -100,6 +107,34 @@ public class SystemAndSyncTest extends WatchTest {
         JsonObject report = callbacks().get(0);
         assertEquals(BUNDLE, report.get("packageName").getAsString());
         assertEquals(8, report.get("status").getAsInt());
+    }
+
+    @Test
+    public void testBroadcastInstallsTheZipLeftOnTheWatch() throws Exception {
+        synced();
+        installed("com.brirevan.settings", 5);
+        // The bundle as it was left on the watch, with a folder entry before the apps.
+        new File(FileUtil.getZipFolderPath()).mkdirs();
+        try (ZipInputStream in = new ZipInputStream(new ByteArrayInputStream(server.file(BUNDLE + "-25700.zip")));
+             ZipOutputStream out = new ZipOutputStream(new FileOutputStream(FileUtil.getZipFilePath()))) {
+            out.putNextEntry(new ZipEntry("notes/"));
+            byte[] buffer = new byte[8192];
+            for (ZipEntry entry; (entry = in.getNextEntry()) != null; ) {
+                out.putNextEntry(new ZipEntry(entry.getName()));
+                for (int n; (n = in.read(buffer)) > 0; ) {
+                    out.write(buffer, 0, n);
+                }
+            }
+        }
+        app.sendBroadcast(new Intent("com.brirevan.action.receiver.TEST_SYSTEM_APP"));
+        watch.until(() -> {
+            shadowOf(app.getPackageManager()).doPendingUninstallCallbacks();
+            return !callbacks().isEmpty();
+        });
+        assertTrue(logged("App_Update_SystemAppService", "com.brirevan.settings Already Install"));
+        assertTrue(logged("App_Update_InstallSystemAppManager", "Install com.brirevan.i3launcher Error"));
+        assertEquals(BUNDLE, callbacks().get(0).get("packageName").getAsString());
+        assertEquals(8, callbacks().get(0).get("status").getAsInt());
     }
 
     @Test

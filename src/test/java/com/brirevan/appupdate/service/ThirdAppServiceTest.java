@@ -1,5 +1,7 @@
 package com.brirevan.appupdate.service;
 
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.ConnectivityManager;
@@ -13,16 +15,22 @@ import com.brirevan.common.PushBean;
 import com.brirevan.database.ormlite.RxDao;
 import com.brirevan.storeserver.StoreServer;
 import com.brirevan.storeserver.WatchTest;
+import com.brirevan.appupdate.util.NotifyUtil;
 import com.brirevan.utils.encode.JSONUtil;
+import com.evmerel.bspatch.BBKPackageInstall;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -126,6 +134,14 @@ public class ThirdAppServiceTest extends WatchTest {
         assertFalse(new File(FileUtil.getWebAppIconPath("com.example.storyweb")).exists());
         assertTrue(shadowOf(app).getBroadcastIntents().stream().anyMatch(
                 i -> "com.brirevan.appupdate.intent.action.WEB_APP_REMOVED".equals(i.getAction())));
+
+        // Added again, the app gets its icon saved again from the same picture.
+        watch.until(() -> !watch.running(ThirdAppService.class) && !watch.running(UninstallService.class));
+        store.wanted.put("com.example.storyweb", 1);
+        SharedUtil.saveLastRemoteTime(app, 0);
+        app.sendBroadcast(new Intent("com.brirevan.action.receiver.START_APP_UPDATE"));
+        watch.until(() -> callbacks().size() == 3);
+        assertTrue(new File(FileUtil.getWebAppIconPath("com.example.storyweb")).length() > 0);
     }
 
     @Test
@@ -146,6 +162,48 @@ public class ThirdAppServiceTest extends WatchTest {
         assertEquals(11, callbacks().get(0).get("status").getAsInt());
         assertNull(store.installed.get("com.example.piano"));
         watch.until(() -> rows.queryForFirst("packageName", "com.example.piano") == null);
+    }
+
+    @Test
+    public void aStartDuringARunGoesThroughTheListAgain() throws Exception {
+        LocalAppInfo row = new LocalAppInfo();
+        row.setPackageName("com.example.drumkit");
+        row.setFullUrl("http://" + server.getHost() + "/files/com.example.drumkit-1.apk");
+        row.setLocalAction(8); // paused by the user: each run passes it over
+        rows.insert(row);
+        SharedUtil.saveLastRemoteTime(app, System.currentTimeMillis());
+        // A push's start arrives while the first run is going.
+        for (int i = 0; i < 2; i++) {
+            app.startService(new Intent(app, ThirdAppService.class).putExtra("actionType", "start"));
+        }
+        watch.step();
+        watch.until(() -> !watch.running(ThirdAppService.class));
+        assertEquals(2, ShadowLog.getLogsForTag("App_Update_ThirdAppService").stream()
+                .filter(item -> item.msg.contains("this is user pause")).count());
+    }
+
+    @Test
+    public void eachUninstallGetsItsOwnAnswer() throws Exception {
+        installed("com.example.piano", 3);
+        installed("com.example.timer", 2);
+        List<String> answers = new ArrayList<>();
+        BBKPackageInstall installer = new BBKPackageInstall();
+        installer.deletePackage(app, "com.example.piano", 0, (packageName, code) -> answers.add("piano:" + packageName));
+        installer.deletePackage(app, "com.example.timer", 0, (packageName, code) -> answers.add("timer:" + packageName));
+        shadowOf(app.getPackageManager()).doPendingUninstallCallbacks();
+        Collections.sort(answers);
+        assertEquals(Arrays.asList("piano:com.example.piano", "timer:com.example.timer"), answers);
+    }
+
+    @Test
+    public void installedNoticeForAnAppWithoutALauncherScreen() throws Exception {
+        installed("com.example.piano", 3);
+        LocalAppInfo row = new LocalAppInfo();
+        row.setPackageName("com.example.piano");
+        row.setControlType(1);
+        NotifyUtil.notifyInstallSuccess(app, "com.example.piano", "Piano", row);
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertNull(shadowOf(manager).getAllNotifications().get(0).contentIntent);
     }
 
     @Test

@@ -986,10 +986,6 @@ public class AppDownloadActivity extends MvpActivity<IAppDownloadView, AppDownlo
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void uninstallSuccess(UninstallSuccessEvent uninstallSuccessEvent) {
-        // The bus is registered on window focus, which can come before the first list load.
-        if (mainAdapter == null) {
-            return;
-        }
         for (int i = 0; i < mainAdapter.dataList.size(); i++) {
             IAdapterItem itemData = mainAdapter.dataList.get(i);
             if (!(itemData instanceof AppInfoResponse)) {
@@ -1006,9 +1002,6 @@ public class AppDownloadActivity extends MvpActivity<IAppDownloadView, AppDownlo
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void addSuccess(AddSuccessEvent addSuccessEvent) {
-        if (mainAdapter == null) {
-            return;
-        }
         for (int i = 0; i < mainAdapter.dataList.size(); i++) {
             IAdapterItem itemData = mainAdapter.dataList.get(i);
             if (!(itemData instanceof AppInfoResponse)) {
@@ -1026,9 +1019,6 @@ public class AppDownloadActivity extends MvpActivity<IAppDownloadView, AppDownlo
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void updateSuccess(ChangeSuccessEvent changeSuccessEvent) {
-        if (mainAdapter == null) {
-            return;
-        }
         for (int i = 0; i < mainAdapter.dataList.size(); i++) {
             IAdapterItem itemData = mainAdapter.dataList.get(i);
             if (!(itemData instanceof AppInfoResponse)) {
