@@ -171,8 +171,7 @@ public class ThirdAppServiceTest extends WatchTest {
         row.setFullUrl("http://" + server.getHost() + "/files/com.example.drumkit-1.apk");
         row.setLocalAction(8); // paused by the user: each run passes it over
         rows.insert(row);
-        SharedUtil.saveLastRemoteTime(app, System.currentTimeMillis());
-        // A push's start arrives while the first run is going.
+        // A push's start arrives while the first run asks the store for its list.
         for (int i = 0; i < 2; i++) {
             app.startService(new Intent(app, ThirdAppService.class).putExtra("actionType", "start"));
         }
