@@ -229,8 +229,9 @@ public class BaseUrlManager {
     private static void setImUrl(String im, String backupIm) {
         // Expects "host:port". For example, "gw.im.service.example:8000" gives host
         // "gw.im.service.example" and port 8000. Without a colon, or without an address at all,
-        // imUrl, imHost and imPort keep whatever they held before. A non-numeric port throws NumberFormatException out of
-        // tryInitUrls, which leaves urlsHasInit false, so the next call retries.
+        // imUrl, imHost and imPort keep whatever they held before. A non-numeric port throws
+        // NumberFormatException out of tryInitUrls, which leaves urlsHasInit false, so the next
+        // call retries.
         if (im != null && im.contains(":")) {
             String[] strs = im.split(":");
 
