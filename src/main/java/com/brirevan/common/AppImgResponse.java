@@ -317,7 +317,7 @@ public class AppImgResponse {
     }
 
     /**
-     * Value 2 means an H5 app and equals CommonConstants.SwitchNumber.CONTORL_TYPE_H5; compare
+     * Value 2 means an H5 app and equals CommonConstants.SwitchNumber.CONTROL_TYPE_H5; compare
      * against that constant rather than a literal.
      */
     public int getControlType() {

@@ -192,12 +192,12 @@ public interface CommonConstants {
         /**
          * Matches controlType 2 (H5 app) in AppImgResponse.
          */
-        int CONTORL_TYPE_H5 = 2;
+        int CONTROL_TYPE_H5 = 2;
         int IS_IN_LOCAL_TASK = 1;
         int IS_FROM_LOCAL = 1;
     }
 
-    interface IconParammeter {
+    interface IconParameter {
         int ICON_WIDTH = 200;
         int ICON_HEIGHT = 200;
     }

@@ -91,7 +91,7 @@ public interface DomainConfig {
     /**
      * 数据中心
      */
-    interface DataCenterCofig{
+    interface DataCenterConfig{
         /**
          * These are plain string codes, so compare them with equals and not with ==.
          */

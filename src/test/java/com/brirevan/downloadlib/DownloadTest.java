@@ -226,7 +226,7 @@ public class DownloadTest {
         events.clear();
         server.stop(0);
         // Run on the caller's thread, the download answers with the connection error.
-        assertTrue(new SynchronousCall(request("/file.apk", "j.apk")).exxcute().getError().isConnectionError());
+        assertTrue(new SynchronousCall(request("/file.apk", "j.apk")).execute().getError().isConnectionError());
         request("/file.apk", "i.apk").start(listener);
         for (int i = 0; i < 3; i++) {
             Thread.sleep(300);

@@ -16,7 +16,7 @@ public class SynchronousCall {
      * Runs the download on the calling thread. After an IOException the caller gets a Response
      * that holds a connection error, as the queued download reports it.
      */
-    public Response exxcute(){
+    public Response execute(){
         Response response = new Response();
         DownloadTask downloadTask = DownloadTask.create(request);
         try {

@@ -50,8 +50,8 @@ public class DownloadRequestBuilder implements RequestBuilder {
     }
 
     @Override
-    public DownloadRequestBuilder setUserAgent(String userAguent) {
-        this.userAgent = userAguent;
+    public DownloadRequestBuilder setUserAgent(String userAgent) {
+        this.userAgent = userAgent;
         return this;
     }
 

@@ -1,6 +1,8 @@
 package com.brirevan.downloadlib.request;
 
 import com.brirevan.downloadlib.Download;
+import com.brirevan.downloadlib.DownloadMode;
+import com.brirevan.downloadlib.NetworkType;
 import com.brirevan.downloadlib.Status;
 import com.brirevan.downloadlib.data.DownloadModel;
 import com.brirevan.downloadlib.executor.Core;
@@ -24,7 +26,7 @@ public class DownloadRequestQueue {
      * This is a lazily created singleton. downloadRequestQueueClear() drops it, so the next
      * getInstance() builds a new, empty queue.
      */
-    private static DownloadRequestQueue instacne;
+    private static DownloadRequestQueue instance;
 
     private final Map<Integer, DownloadRequest> currentRequestMap = new ConcurrentHashMap<>();
 
@@ -35,14 +37,14 @@ public class DownloadRequestQueue {
     }
 
     public static DownloadRequestQueue getInstance() {
-        if (instacne == null) {
+        if (instance == null) {
             synchronized (DownloadRequestQueue.class) {
-                if (instacne == null) {
-                    instacne = new DownloadRequestQueue();
+                if (instance == null) {
+                    instance = new DownloadRequestQueue();
                 }
             }
         }
-        return instacne;
+        return instance;
     }
 
     public static void initialize() {
@@ -56,7 +58,7 @@ public class DownloadRequestQueue {
      */
     public void addRequest(DownloadRequest downloadRequest) {
         //网络类型符合、未在下载且空间足够时加入队列
-        if (conformsNetworkTypre(downloadRequest) && isDownlaoding(downloadRequest) && memoryJudge(downloadRequest)) {
+        if (conformsNetworkType(downloadRequest) && isDownloading(downloadRequest) && memoryJudge(downloadRequest)) {
             // The request goes into the map before it is submitted, so pause, cancel and getStatus
             // can find it. It also keeps closeDownloadLib from seeing an empty map while it runs.
             currentRequestMap.put(downloadRequest.getDownloadId(), downloadRequest);
@@ -65,7 +67,7 @@ public class DownloadRequestQueue {
             // the sequence number.
             downloadRequest.setSequenceNumber(getSequenceNumber());
             //如果并行下载
-            if (downloadRequest.getDownloadMode() == 1) {
+            if (downloadRequest.getDownloadMode() == DownloadMode.CONCURRENT_MODE) {
                 // Mode 1 goes to the concurrent executor and mode 2 to the serial one. Any other
                 // mode leaves the request QUEUED in the map, and it is never submitted.
                 Future future;
@@ -74,13 +76,13 @@ public class DownloadRequestQueue {
                         .forDownloadTasks()
                         .submit(new DownloadRunnable(downloadRequest));
                 downloadRequest.setFuture(future);
-            } else if (downloadRequest.getDownloadMode() == 2) {
-                Future futrue;
-                futrue = Core.getInstance()
+            } else if (downloadRequest.getDownloadMode() == DownloadMode.SERIAL_MODE) {
+                Future future;
+                future = Core.getInstance()
                         .getExecutorSupplier()
                         .forSerialDownloadTasks()
                         .submit(new DownloadRunnable(downloadRequest));
-                downloadRequest.setFuture(futrue);
+                downloadRequest.setFuture(future);
             }
         } else {
             LogUtil.d("downloadlib_tag",
@@ -118,16 +120,16 @@ public class DownloadRequestQueue {
         DownloadRequest downloadRequest = currentRequestMap.get(downloadId);
         // Unlike addRequest there is no duplicate check, and the old sequence number is kept. An
         // ID that is not in the map is ignored without a log line.
-        if (downloadRequest != null && conformsNetworkTypre(downloadRequest) &&memoryJudge(downloadRequest)) {
+        if (downloadRequest != null && conformsNetworkType(downloadRequest) &&memoryJudge(downloadRequest)) {
             downloadRequest.setStatus(Status.QUEUED);
-            if (downloadRequest.getDownloadMode() == 1) {
+            if (downloadRequest.getDownloadMode() == DownloadMode.CONCURRENT_MODE) {
                 Future future;
                 future = Core.getInstance()
                         .getExecutorSupplier()
                         .forDownloadTasks()
                         .submit(new DownloadRunnable(downloadRequest));
                 downloadRequest.setFuture(future);
-            } else if (downloadRequest.getDownloadMode() == 2) {
+            } else if (downloadRequest.getDownloadMode() == DownloadMode.SERIAL_MODE) {
                 Future future;
                 future = Core.getInstance()
                         .getExecutorSupplier()
@@ -213,20 +215,20 @@ public class DownloadRequestQueue {
     /**
      * 下载网络判断
      */
-    private Boolean conformsNetworkTypre(DownloadRequest downloadRequest) {
-        Boolean conformsNetworkTypre = false;
-        conformsNetworkTypre = NetUtil.isConformsNetworkTypre(downloadRequest.getNetworkType(),
+    private Boolean conformsNetworkType(DownloadRequest downloadRequest) {
+        Boolean conformsNetworkType = false;
+        conformsNetworkType = NetUtil.isConformsNetworkType(downloadRequest.getNetworkType(),
                 ComponentHolder.getInstance().getDownloadContext());
-        if (!conformsNetworkTypre) {
-            LogUtil.d("downloadlib_tag", "conformsNetworkTypre = " + conformsNetworkTypre);
+        if (!conformsNetworkType) {
+            LogUtil.d("downloadlib_tag", "conformsNetworkType = " + conformsNetworkType);
         }
-        return conformsNetworkTypre;
+        return conformsNetworkType;
     }
 
     /**
      * 判定正在下载
      */
-    private Boolean isDownlaoding(DownloadRequest downloadRequest) {
+    private Boolean isDownloading(DownloadRequest downloadRequest) {
         // Returns true when the ID may be added. It returns false if the same ID is in the map and
         // its DB record is "running" or missing. Any other DB status, such as "pause", allows
         // re-adding. Keys are IDs, so at most one entry matches.
@@ -265,24 +267,24 @@ public class DownloadRequestQueue {
         // > 20MB. Example: with 250MB free, a queued 100MB file with 40MB done and a new 50MB
         // file, the need is 60 + 50 + 20 = 130MB, so the request is accepted.
         Boolean memoryJudge = true;
-        long totalneed = 0;
-        long fileNeedMemoey = 0;
+        long totalNeed = 0;
+        long fileNeedMemory = 0;
         // 300MB
-        if (Utils.getMemoerySize() < 314572800L || downloadRequest.getFileSize() > 314572800L) {
+        if (Utils.getMemorySize() < 314572800L || downloadRequest.getFileSize() > 314572800L) {
             for (Map.Entry<Integer, DownloadRequest> request : currentRequestMap.entrySet()) {
-                totalneed += request.getValue().getFileSize();
+                totalNeed += request.getValue().getFileSize();
                 DownloadModel downloadModel = ComponentHolder
                         .getInstance().getDbHelper().find(request.getValue().getDownloadId());
                 if (downloadModel != null) {
                     if (downloadModel.getRunningStatus().equals("pause")) {
-                        totalneed -= downloadModel.getTotalBytes();
+                        totalNeed -= downloadModel.getTotalBytes();
                     } else {
-                        totalneed -= downloadModel.getDownloadedBytes();
+                        totalNeed -= downloadModel.getDownloadedBytes();
                     }
                 }
             }
             // A null status leaves fileNeed at 0. On resume the request is already in the map, so
-            // its size is also counted in totalneed. A PAUSED request whose DB status is not
+            // its size is also counted in totalNeed. A PAUSED request whose DB status is not
             // "pause" adds nothing here.
             if (downloadRequest.getStatus() != null) {
                 if (downloadRequest.getStatus() == Status.PAUSED) {
@@ -290,27 +292,27 @@ public class DownloadRequestQueue {
                             .getInstance().getDbHelper().find(downloadRequest.getDownloadId());
                     if (downloadModel != null) {
                         if(downloadModel.getRunningStatus().equals("pause")){
-                            fileNeedMemoey = downloadModel.getTotalBytes() - downloadModel.getDownloadedBytes();
+                            fileNeedMemory = downloadModel.getTotalBytes() - downloadModel.getDownloadedBytes();
                         }
                     } else {
-                        fileNeedMemoey = downloadRequest.getFileSize();
+                        fileNeedMemory = downloadRequest.getFileSize();
                     }
                 } else {
-                    fileNeedMemoey = downloadRequest.getFileSize();
+                    fileNeedMemory = downloadRequest.getFileSize();
                 }
             }
         }
         // 额外保留 20MB
-        if (Utils.getMemoerySize() > fileNeedMemoey + totalneed + 20971520L) {
+        if (Utils.getMemorySize() > fileNeedMemory + totalNeed + 20971520L) {
             memoryJudge = true;
         } else {
             memoryJudge = false;
         }
         if (!memoryJudge) {
             LogUtil.d("downloadlib_tag",
-                    " queueNeed = " + totalneed +
-                            " , fileNeed = " + fileNeedMemoey +
-                            " , systemFreeMemory = " + Utils.getMemoerySize() +
+                    " queueNeed = " + totalNeed +
+                            " , fileNeed = " + fileNeedMemory +
+                            " , systemFreeMemory = " + Utils.getMemorySize() +
                             " , memoryJudge = " + memoryJudge);
         }
         return memoryJudge;
@@ -329,7 +331,7 @@ public class DownloadRequestQueue {
                 break;
             case 1:
                 for (Map.Entry<Integer, DownloadRequest> request : currentRequestMap.entrySet()) {
-                    if (request.getValue().getNetworkType() == 2) {
+                    if (request.getValue().getNetworkType() == NetworkType.NETWORK_ONLY_WIFI) {
                         request.getValue().setStatus(Status.PAUSED);
                         ComponentHolder
                                 .getInstance().getDbHelper().updateDownloadStatus(request.getValue().getDownloadId(), "pause");
@@ -360,6 +362,6 @@ public class DownloadRequestQueue {
 
     public void downloadRequestQueueClear() {
         // Requests still in the old instance's map stay with that instance.
-        instacne = null;
+        instance = null;
     }
 }

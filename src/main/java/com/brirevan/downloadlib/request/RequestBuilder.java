@@ -18,9 +18,9 @@ public interface RequestBuilder {
     RequestBuilder setConnectTimeout(int connectTimeout);
 
     /**
-     * setting the userAguent value for the request
+     * setting the userAgent value for the request
      */
-    RequestBuilder setUserAgent(String userAguent);
+    RequestBuilder setUserAgent(String userAgent);
 
     RequestBuilder setTag(Object tag);
 

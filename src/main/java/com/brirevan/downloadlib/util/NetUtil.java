@@ -20,7 +20,7 @@ public class NetUtil {
     /**
      * Whether a request of that NetworkType may download on the current network.
      */
-    public static boolean isConformsNetworkTypre(int networkType, Context context) {
+    public static boolean isConformsNetworkType(int networkType, Context context) {
         int current = getCurrentNetworkType(context);
         switch (networkType) {
             case NetworkType.NETWORK_ANY_ENABLE:

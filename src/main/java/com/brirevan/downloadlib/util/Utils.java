@@ -7,7 +7,7 @@ public class Utils {
     /**
      * Free bytes on the storage where downloads are saved.
      */
-    public static long getMemoerySize() {
+    public static long getMemorySize() {
         return Environment.getExternalStorageDirectory().getUsableSpace();
     }
 }
