@@ -41,7 +41,7 @@ public class AppUpdateProvider extends ContentProvider {
 
     }
 
-    private DatabaseHelper databaseHelp;
+    private DatabaseHelper databaseHelper;
     private ContentResolver contentResolver;
 
     @Override
@@ -53,10 +53,10 @@ public class AppUpdateProvider extends ContentProvider {
         }
         contentResolver = context.getContentResolver();
 
-        databaseHelp = DatabaseHelper.getInstance(getContext(), "updateApp.db");
-        databaseHelp.addTable(LocalAppInfo.class);
-        databaseHelp.addTable(ReportedApp.class);
-        databaseHelp.addTable(InitApp.class);
+        databaseHelper = DatabaseHelper.getInstance(getContext(), "updateApp.db");
+        databaseHelper.addTable(LocalAppInfo.class);
+        databaseHelper.addTable(ReportedApp.class);
+        databaseHelper.addTable(InitApp.class);
         return true;
     }
 
@@ -67,7 +67,7 @@ public class AppUpdateProvider extends ContentProvider {
         switch (URI_MATCHER.match(uri)) {
             case QUERY_APP:
                 LogUtil.d(TAG, "query app info = " + Arrays.toString(selectionArgs));
-                SQLiteDatabase db = databaseHelp.getWritableDatabase();
+                SQLiteDatabase db = databaseHelper.getWritableDatabase();
                 SQLiteQueryBuilder qb = new SQLiteQueryBuilder();
                 qb.setTables("app_update");
                 qb.setProjectionMap(APP_INFO);

@@ -842,10 +842,10 @@ public class ThirdAppService extends Service {
             Intent intent = new Intent("com.brirevan.action.receiver.START_APP_UPDATE");
 
             intent.setFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
-            PendingIntent pendingIntent0 = PendingIntent.getBroadcast(this, 0, intent, PendingIntent.FLAG_ONE_SHOT);
+            PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 0, intent, PendingIntent.FLAG_ONE_SHOT);
             long triggerTime = System.currentTimeMillis() + 30000L;
             AlarmManager alarmManager = (AlarmManager) this.context.getSystemService(Context.ALARM_SERVICE);
-            alarmManager.set(AlarmManager.RTC_WAKEUP, triggerTime, pendingIntent0);
+            alarmManager.set(AlarmManager.RTC_WAKEUP, triggerTime, pendingIntent);
         }
         if ("com.brirevan.i3launcher".equals(localAppInfo.getPackageName())
                 && !"api19".equalsIgnoreCase("api25")) {

@@ -358,16 +358,16 @@ public class AppUtil {
         // though no file may be there.
         Bitmap bitmap = getThumbnailBitmap(context, loadPath, thumbnailWidth, thumbnailHeight);
         if (bitmap == null) {
-            LogUtil.e(TAG, "getThumnailBitmap failed! path:" + loadPath);
+            LogUtil.e(TAG, "getThumbnailBitmap failed! path:" + loadPath);
             return null;
         }
-        String thumnailPath = FileUtil.getWebAppIconPath(packageName);
-        LogUtil.d(TAG, "saveThumbnail: " + thumnailPath);
-        boolean saveResult = saveThumbnail(bitmap, thumnailPath, Bitmap.CompressFormat.PNG);
+        String thumbnailPath = FileUtil.getWebAppIconPath(packageName);
+        LogUtil.d(TAG, "saveThumbnail: " + thumbnailPath);
+        boolean saveResult = saveThumbnail(bitmap, thumbnailPath, Bitmap.CompressFormat.PNG);
         if (!saveResult) {
-            LogUtil.e(TAG, "saveThumbnail failed! savePath:" + thumnailPath);
+            LogUtil.e(TAG, "saveThumbnail failed! savePath:" + thumbnailPath);
         }
-        return thumnailPath;
+        return thumbnailPath;
     }
 
     private static Bitmap getThumbnailBitmap(Context context, String loadPath, int thumbnailWidth, int thumbnailHeight) {
@@ -379,9 +379,9 @@ public class AppUtil {
                     .into(thumbnailWidth, thumbnailHeight)
                     .get();
         } catch (InterruptedException e) {
-            LogUtil.e(TAG, "getThumnailBitmap failed! InterruptedException:" + e.getMessage());
+            LogUtil.e(TAG, "getThumbnailBitmap failed! InterruptedException:" + e.getMessage());
         } catch (ExecutionException e) {
-            LogUtil.e(TAG, "getThumnailBitmap failed! ExecutionException:" + e.getMessage());
+            LogUtil.e(TAG, "getThumbnailBitmap failed! ExecutionException:" + e.getMessage());
         }
         return null;
     }

@@ -46,7 +46,7 @@ public class NotifyUtil {
     // 第三方APP下载推送启动OTA
     private static final String START_OTA = "com.brirevan.systemupdate.START_CHECK_NEW_VERSION";
     // 获取应用商店注册的APP是否有新版本
-    private static final String START_SYTEM_APP = "com.brirevan.action.receiver.START_SYSTEM_APP";
+    private static final String START_SYSTEM_APP = "com.brirevan.action.receiver.START_SYSTEM_APP";
 
     /**
      * Each fixed ID below keeps its own notification slot and is cancelled by a matching clean
@@ -343,11 +343,11 @@ public class NotifyUtil {
             context.sendBroadcast(intent);
         } else {
             LogUtil.d(TAG,"Notify start system app!");
-            Intent intent1 = new Intent(START_SYTEM_APP);
+            Intent intent = new Intent(START_SYSTEM_APP);
             // Excluding stopped packages matches the platform default for broadcasts, so only apps
             // that have already run receive this one.
-            intent1.setFlags(Intent.FLAG_EXCLUDE_STOPPED_PACKAGES);
-            context.sendBroadcast(intent1);
+            intent.setFlags(Intent.FLAG_EXCLUDE_STOPPED_PACKAGES);
+            context.sendBroadcast(intent);
         }
     }
 
@@ -451,7 +451,7 @@ public class NotifyUtil {
         manager.notify(NOTIFICATION_INSTALL_FAIL_SYSTEM, notification);
     }
 
-    public static void cleanSystemAppInstallFailNotiFy( Context context) {
+    public static void cleanSystemAppInstallFailNotify( Context context) {
         NotificationManager manager =
                 (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         if (null != manager) {
