@@ -10,6 +10,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteQueryBuilder;
 import android.net.Uri;
 
+import com.brirevan.appupdate.data.Constants;
 import com.brirevan.appupdate.data.bean.InitApp;
 import com.brirevan.appupdate.data.bean.LocalAppInfo;
 import com.brirevan.appupdate.data.bean.ReportedApp;
@@ -28,16 +29,16 @@ public class AppUpdateProvider extends ContentProvider {
     private static final HashMap<String, String> APP_INFO = new HashMap<String, String>();
     static {
         URI_MATCHER.addURI(AUTHORITY, "status", QUERY_APP);
-        APP_INFO.put("packageName", "packageName");
-        APP_INFO.put("name", "name");
-        APP_INFO.put("progress", "progress");
-        APP_INFO.put("localAction", "localAction");
-        APP_INFO.put("featureVersionCode", "featureVersionCode");
-        APP_INFO.put("fullSize", "fullSize");
-        APP_INFO.put("fullUrl", "fullUrl");
-        APP_INFO.put("netWorkMode", "netWorkMode");
-        APP_INFO.put("icon", "icon");
-        APP_INFO.put("serviceAction", "serviceAction");
+        APP_INFO.put(LocalAppInfo.Key.PACKAGE_NAME, LocalAppInfo.Key.PACKAGE_NAME);
+        APP_INFO.put(LocalAppInfo.Key.NAME, LocalAppInfo.Key.NAME);
+        APP_INFO.put(LocalAppInfo.Key.PROGRESS, LocalAppInfo.Key.PROGRESS);
+        APP_INFO.put(LocalAppInfo.Key.LOCAL_ACTION, LocalAppInfo.Key.LOCAL_ACTION);
+        APP_INFO.put(LocalAppInfo.Key.FEATURE_VERSION, LocalAppInfo.Key.FEATURE_VERSION);
+        APP_INFO.put(LocalAppInfo.Key.FULL_SIZE, LocalAppInfo.Key.FULL_SIZE);
+        APP_INFO.put(LocalAppInfo.Key.FULL_URLS, LocalAppInfo.Key.FULL_URLS);
+        APP_INFO.put(LocalAppInfo.Key.NET_MODE, LocalAppInfo.Key.NET_MODE);
+        APP_INFO.put(LocalAppInfo.Key.ICON, LocalAppInfo.Key.ICON);
+        APP_INFO.put(LocalAppInfo.Key.SERVICE_ACTION, LocalAppInfo.Key.SERVICE_ACTION);
 
     }
 
@@ -53,7 +54,7 @@ public class AppUpdateProvider extends ContentProvider {
         }
         contentResolver = context.getContentResolver();
 
-        databaseHelper = DatabaseHelper.getInstance(getContext(), "updateApp.db");
+        databaseHelper = DatabaseHelper.getInstance(getContext(), Constants.Database.NAME);
         databaseHelper.addTable(LocalAppInfo.class);
         databaseHelper.addTable(ReportedApp.class);
         databaseHelper.addTable(InitApp.class);

@@ -3,11 +3,13 @@ package com.brirevan.appupdate.manager;
 import android.content.Context;
 
 import com.evmerel.bspatch.BBKPackageInstall;
+import com.brirevan.appupdate.data.Constants;
 import com.brirevan.appupdate.data.bean.LocalAppInfo;
 import com.brirevan.appupdate.data.bigdata.BehaviorEvent;
 import com.brirevan.appupdate.util.AppUtil;
 import com.brirevan.appupdate.util.FileUtil;
 import com.brirevan.appupdate.util.NotifyUtil;
+import com.brirevan.common.CommonConstants;
 import com.brirevan.common.PropertiesUtil;
 import com.brirevan.log.LogUtil;
 
@@ -36,12 +38,12 @@ public class InstallThirdAppManager {
                             // 上报安装结果
                             BehaviorEvent.installInfo(context, packageName, localAppInfo.getServiceVersionCode(), localAppInfo.getFeatureVersionCode(),
                                     String.valueOf(System.currentTimeMillis() - startTime),
-                                    localAppInfo.getServiceAction() == 2 ? BehaviorEvent.INSTALL : BehaviorEvent.UPDATE,
+                                    localAppInfo.getServiceAction() == CommonConstants.UserAppStatus.APP_PREPARE_INSTALL ? BehaviorEvent.INSTALL : BehaviorEvent.UPDATE,
                                     returncode == 1);
                             if (returncode == 1) {
                                 LogUtil.d(TAG, "Install " + packageName + " Success!");
-                                if (localAppInfo.getRequestType() != 2) {
-                                    if(localAppInfo.getServiceAction() == 2) {
+                                if (localAppInfo.getRequestType() != Constants.RequestType.LOCAL) {
+                                    if(localAppInfo.getServiceAction() == CommonConstants.UserAppStatus.APP_PREPARE_INSTALL) {
                                         NotifyUtil.notifyInstallSuccess(context, packageName, localAppInfo.getName(), localAppInfo);
                                     } else {
                                         NotifyUtil.notifyUpdateSuccess(context, packageName, localAppInfo.getName(), localAppInfo);

@@ -12,6 +12,7 @@ import com.brirevan.appupdate.net.bean.RemoteAppResponse;
 import com.brirevan.appupdate.net.bean.SyncAppRequest;
 import com.brirevan.common.AppImgRequest;
 import com.brirevan.common.AppImgResponse;
+import com.brirevan.common.CommonConstants;
 import com.brirevan.common.PropertiesUtil;
 import com.brirevan.common.WatchIdManager;
 import com.brirevan.httplib.net.BaseUrlManager;
@@ -107,9 +108,9 @@ public class AppUpgradeNetManager extends HttpServiceProxy {
         request.setPushVersionCode(localAppInfo.getFeatureVersionCode());
         request.setVersionCode(localAppInfo.getFeatureVersionCode());
         // 本地操作类型映射为服务器的操作类型
-        if (localAppInfo.getServiceAction() == 2) {
+        if (localAppInfo.getServiceAction() == CommonConstants.UserAppStatus.APP_PREPARE_INSTALL) {
             request.setAction(1);
-        } else if (localAppInfo.getServiceAction() == 6) {
+        } else if (localAppInfo.getServiceAction() == CommonConstants.UserAppStatus.APP_PREPARE_UPDATE) {
             request.setAction(2);
         } else {
             // Every other local action value, including unknown ones, is sent as 3.

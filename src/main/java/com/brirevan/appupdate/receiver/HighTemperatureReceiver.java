@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import com.brirevan.appupdate.data.Constants;
 import com.brirevan.appupdate.service.SystemAppService;
 import com.brirevan.appupdate.service.ThirdAppService;
 import com.brirevan.appupdate.util.AppUtil;
@@ -37,7 +38,7 @@ public class HighTemperatureReceiver extends BroadcastReceiver {
             SharedUtil.saveHighTemperature(context, true);  //设置当前为温度过热状态
             if (AppUtil.isServiceWorking(context, ThirdAppService.class.getName())) {
                 Intent stopIntent = new Intent(context, ThirdAppService.class);
-                stopIntent.putExtra("actionType", "stop");
+                stopIntent.putExtra(Constants.Bundle.KEY_TYPE, Constants.Bundle.TYPE_STOP);
                 context.startService(stopIntent);
             }
         } else if (HIDE_HIGH_TEMPERATURE.equals(action)) {
@@ -56,7 +57,7 @@ public class HighTemperatureReceiver extends BroadcastReceiver {
             NotifyUtil.cleanProgressNotify(context);    //清除安装中的进度通知提示
 
             Intent startIntent = new Intent(context, ThirdAppService.class);    //重新检查
-            startIntent.putExtra("actionType", "start");
+            startIntent.putExtra(Constants.Bundle.KEY_TYPE, Constants.Bundle.TYPE_START);
             context.startService(startIntent);
         }
     }

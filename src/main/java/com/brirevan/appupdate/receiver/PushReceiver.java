@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import com.brirevan.appupdate.data.Constants;
 import com.brirevan.appupdate.data.bean.LocalAppInfo;
 import com.brirevan.appupdate.service.SystemAppService;
 import com.brirevan.appupdate.service.ThirdAppService;
@@ -11,6 +12,7 @@ import com.brirevan.appupdate.service.UninstallService;
 import com.brirevan.appupdate.util.AppUtil;
 import com.brirevan.appupdate.util.NotifyUtil;
 import com.brirevan.appupdate.util.SharedUtil;
+import com.brirevan.common.CommonConstants;
 import com.brirevan.common.PushBean;
 import com.brirevan.database.ormlite.RxDao;
 import com.brirevan.log.LogUtil;
@@ -52,7 +54,7 @@ public class PushReceiver extends BroadcastReceiver {
             return;
         }
 
-        if (10 == pushBean.getStatus()) { //卸载操作交给卸载服务处理，不入库
+        if (CommonConstants.UserAppStatus.APP_PREPARE_UNINSTALL == pushBean.getStatus()) { //卸载操作交给卸载服务处理，不入库
             LogUtil.d(TAG, "Start Uninstall Service!");
             Intent startIntent = new Intent(context, UninstallService.class);
             startIntent.putExtra(KEY_CONTENT, content);
@@ -62,14 +64,14 @@ public class PushReceiver extends BroadcastReceiver {
 
         LogUtil.i(TAG, "the push bean is :"+pushBean.toString());
         LocalAppInfo localAppInfo = remoteToLocal(pushBean);
-        RxDao<LocalAppInfo> appDao = new RxDao<>(context, LocalAppInfo.class, "updateApp.db");   //获取数据库
-        LocalAppInfo queryAppInfo = appDao.queryForFirst("packageName",localAppInfo.getPackageName());  //查询数据库
+        RxDao<LocalAppInfo> appDao = new RxDao<>(context, LocalAppInfo.class, Constants.Database.NAME);   //获取数据库
+        LocalAppInfo queryAppInfo = appDao.queryForFirst(LocalAppInfo.Key.PACKAGE_NAME,localAppInfo.getPackageName());  //查询数据库
         if (queryAppInfo == null) { //新配的APP
             boolean result = appDao.insert(localAppInfo);
             LogUtil.i(TAG, "insert the localapp result is "+result);
             if ( 1 == pushBean.getIsFromLocal()
                     && pushBean.getStatus()==2
-                    && pushBean.getControlType()!=2) {
+                    && pushBean.getControlType()!=CommonConstants.SwitchNumber.CONTROL_TYPE_H5) {
                 NotifyUtil.notifyDownloadNewApp(context, localAppInfo);
             }
         } else {
@@ -97,7 +99,7 @@ public class PushReceiver extends BroadcastReceiver {
         }
 
         Intent startIntent = new Intent(context, ThirdAppService.class);    //开启第三方服务
-        startIntent.putExtra("actionType", "start");
+        startIntent.putExtra(Constants.Bundle.KEY_TYPE, Constants.Bundle.TYPE_START);
         context.startService(startIntent);
     }
 

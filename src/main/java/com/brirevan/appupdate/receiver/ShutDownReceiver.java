@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import com.brirevan.appupdate.data.Constants;
 import com.brirevan.appupdate.util.SharedUtil;
 import com.brirevan.log.LogUtil;
 
@@ -13,7 +14,7 @@ import com.brirevan.log.LogUtil;
 public class ShutDownReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
-        LogUtil.d("App_Update_","shutdown receiver!");
+        LogUtil.d(Constants.TAG,"shutdown receiver!");
         SharedUtil.saveHighTemperature(context, false);
         SharedUtil.saveRebootCheckSuccess(context, false);
         SharedUtil.saveLastRemoteTime(context, 0);

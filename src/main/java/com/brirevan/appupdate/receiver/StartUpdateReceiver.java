@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInstaller;
 
+import com.brirevan.appupdate.data.Constants;
 import com.brirevan.appupdate.data.bean.LocalAppInfo;
 import com.brirevan.appupdate.service.SystemAppService;
 import com.brirevan.appupdate.service.ThirdAppService;
@@ -14,6 +15,7 @@ import com.brirevan.appupdate.util.InstallWindowManager;
 import com.brirevan.appupdate.util.NotifyUtil;
 import com.brirevan.appupdate.util.PowerUtils;
 import com.brirevan.appupdate.util.SharedUtil;
+import com.brirevan.common.CommonConstants;
 import com.brirevan.database.ormlite.RxDao;
 import com.brirevan.log.LogUtil;
 
@@ -53,7 +55,7 @@ public class StartUpdateReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         LogUtil.d(TAG, "Receiver Start App Update, ServiceAction = "
                 + intent.getAction());
-        if("com.brirevan.appupdate.action.install.launcher".equals(intent.getAction())){
+        if(Constants.InstallLauncher.INSTALL_LAUNCHER_ACTION.equals(intent.getAction())){
             dealInstallLauncher(context, intent);
         }
         if (Intent.ACTION_POWER_CONNECTED.equals(intent.getAction())) {
@@ -66,7 +68,7 @@ public class StartUpdateReceiver extends BroadcastReceiver {
         //测试第三方应用更新
         if (TEST_THIRD_APP.equals(intent.getAction())) {
             Intent startIntent = new Intent(context, ThirdAppService.class);
-            startIntent.putExtra("actionType", "test");
+            startIntent.putExtra(Constants.Bundle.KEY_TYPE, Constants.Bundle.TYPE_TEST);
             context.startService(startIntent);
             return;
         }
@@ -74,8 +76,8 @@ public class StartUpdateReceiver extends BroadcastReceiver {
         //测试系统应用更新
         if (TEST_SYSTEM_APP.equals(intent.getAction())) {
             Intent startIntent = new Intent(context, SystemAppService.class);
-            startIntent.putExtra("actionType", "test");
-            startIntent.putExtra("packageName", AppUtil.getSystemAppPackageName());
+            startIntent.putExtra(Constants.Bundle.KEY_TYPE, Constants.Bundle.TYPE_TEST);
+            startIntent.putExtra(Constants.Bundle.PACKAGE_NAME, AppUtil.getSystemAppPackageName());
             context.startService(startIntent);
             return;
         }
@@ -84,8 +86,8 @@ public class StartUpdateReceiver extends BroadcastReceiver {
         if (REQUEST_DOWNLOAD.equals((intent.getAction()))) {
             NotifyUtil.cleanProgressNotify(context);    //清除安装中的进度通知提示
             Intent startIntent = new Intent(context, ThirdAppService.class);
-            startIntent.putExtra("actionType", "startFromLocal");
-            startIntent.putExtra("downloadRequest", intent.getStringExtra("downloadRequest"));
+            startIntent.putExtra(Constants.Bundle.KEY_TYPE, Constants.Bundle.TYPE_START_FROM_LOCAL);
+            startIntent.putExtra(Constants.Bundle.REQUEST_CONTENT, intent.getStringExtra(Constants.Bundle.REQUEST_CONTENT));
             context.startService(startIntent);
             return;
         }
@@ -139,7 +141,7 @@ public class StartUpdateReceiver extends BroadcastReceiver {
 
             NotifyUtil.cleanProgressNotify(context);    //清除安装中的进度通知提示
             Intent startIntent = new Intent(context, ThirdAppService.class);
-            startIntent.putExtra("actionType", "startSystem");
+            startIntent.putExtra(Constants.Bundle.KEY_TYPE, Constants.Bundle.TYPE_START_SYSTEM);
             context.startService(startIntent);
         }
     }
@@ -147,7 +149,7 @@ public class StartUpdateReceiver extends BroadcastReceiver {
     private void startThirdAppService(Context context) {
         NotifyUtil.cleanProgressNotify(context);    //清除安装中的进度通知提示
         Intent startIntent = new Intent(context, ThirdAppService.class);
-        startIntent.putExtra("actionType", "start");
+        startIntent.putExtra(Constants.Bundle.KEY_TYPE, Constants.Bundle.TYPE_START);
         context.startService(startIntent);
     }
 
@@ -159,8 +161,8 @@ public class StartUpdateReceiver extends BroadcastReceiver {
     private void dealInstallLauncher(Context context, Intent intent){
         String message = intent.getStringExtra(PackageInstaller.EXTRA_STATUS_MESSAGE);
         LogUtil.i(TAG, "install complete message :" + message);
-        FileUtil.deleteDownloadFile("com.brirevan.i3launcher");  //删除桌面文件，安装成功和失败都删除
-        if("INSTALL_SUCCEEDED".equals(message)) {
+        FileUtil.deleteDownloadFile(CommonConstants.LAUNCHER);  //删除桌面文件，安装成功和失败都删除
+        if(Constants.InstallLauncher.INSTALL_SUCCEEDED.equals(message)) {
             PowerUtils.reboot(context);
         } else {
             InstallWindowManager.getInstance().cancelInstallWindow();
@@ -169,11 +171,11 @@ public class StartUpdateReceiver extends BroadcastReceiver {
                     .map(new Func1<Boolean, Boolean>() {
                         @Override
                         public Boolean call(Boolean aBoolean) {
-                            RxDao<LocalAppInfo> rxDao = new RxDao<>(context, LocalAppInfo.class, "updateApp.db");
-                            LocalAppInfo appInfo = rxDao.queryForFirst("packageName","com.brirevan.i3launcher");
+                            RxDao<LocalAppInfo> rxDao = new RxDao<>(context, LocalAppInfo.class, Constants.Database.NAME);
+                            LocalAppInfo appInfo = rxDao.queryForFirst(LocalAppInfo.Key.PACKAGE_NAME,CommonConstants.LAUNCHER);
                             setReportStatus(appInfo,false);
                             appInfo.setRetryCount(appInfo.getRetryCount()+1);
-                            appInfo.setLocalAction(0);
+                            appInfo.setLocalAction(Constants.LocalAction.PENDING);
                             rxDao.update(appInfo);
                             return true;
                         }
@@ -192,7 +194,7 @@ public class StartUpdateReceiver extends BroadcastReceiver {
                         @Override
                         public void onNext(Boolean aBoolean) {
                             Intent startIntent = new Intent(context, ThirdAppService.class);
-                            startIntent.putExtra("actionType", "nextTask");
+                            startIntent.putExtra(Constants.Bundle.KEY_TYPE, Constants.Bundle.TYPE_NEXT_TASK);
                             context.startService(startIntent);
                         }
                     });
@@ -205,7 +207,7 @@ public class StartUpdateReceiver extends BroadcastReceiver {
      * @param isSuccess
      */
     private void setReportStatus(LocalAppInfo appInfo, boolean isSuccess) {
-        if(appInfo.getServiceAction() == 2) {
+        if(appInfo.getServiceAction() == CommonConstants.UserAppStatus.APP_PREPARE_INSTALL) {
             appInfo.setReportStatus(isSuccess ? 3 : 4);
         } else {
             appInfo.setReportStatus(isSuccess ? 7 : 8);

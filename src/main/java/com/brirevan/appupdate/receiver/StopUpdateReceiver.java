@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import com.brirevan.appupdate.data.Constants;
 import com.brirevan.appupdate.service.SystemAppService;
 import com.brirevan.appupdate.service.ThirdAppService;
 import com.brirevan.appupdate.util.AppUtil;
@@ -37,11 +38,11 @@ public class StopUpdateReceiver extends BroadcastReceiver {
         NotifyUtil.cleanProgressNotify(context);    //删除安装中的进度提示
         if (AppUtil.isServiceWorking(context, THIRD_APP_SERVICE_NAME)) {    //第三方服务
             Intent stopIntent = new Intent(context, ThirdAppService.class);
-            stopIntent.putExtra("actionType", "stop");
+            stopIntent.putExtra(Constants.Bundle.KEY_TYPE, Constants.Bundle.TYPE_STOP);
             context.startService(stopIntent);
         } else if (AppUtil.isServiceWorking(context, SYSTEM_APP_SERVICE_NAME)) {    //系统服务
             Intent stopIntent = new Intent(context, SystemAppService.class);
-            stopIntent.putExtra("actionType", "stop");
+            stopIntent.putExtra(Constants.Bundle.KEY_TYPE, Constants.Bundle.TYPE_STOP);
             context.startService(stopIntent);
         }
     }

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.IBinder;
 import android.os.SystemClock;
 
+import com.brirevan.appupdate.BuildConfig;
 import com.brirevan.appupdate.R;
 import com.brirevan.appupdate.data.Constants;
 import com.brirevan.appupdate.data.bean.InitApp;
@@ -23,6 +24,7 @@ import com.brirevan.database.ormlite.RxDao;
 import com.brirevan.funlist.util.FuncUtil;
 import com.brirevan.log.LogUtil;
 import com.brirevan.utils.encode.JSONUtil;
+import com.brirevan.utils.system.Flavor;
 import com.brirevan.utils.system.WatchModelUtil;
 
 import java.util.ArrayList;
@@ -106,10 +108,10 @@ public class SyncAppDataService extends Service {
             threadPool = Executors.newSingleThreadExecutor();
         }
         if (reportedAppRxDao == null) {
-            reportedAppRxDao = new RxDao<>(context, ReportedApp.class, "updateApp.db");
+            reportedAppRxDao = new RxDao<>(context, ReportedApp.class, Constants.Database.NAME);
         }
         if (initAppRxDao == null) {
-            initAppRxDao = new RxDao<>(context, InitApp.class, "updateApp.db");
+            initAppRxDao = new RxDao<>(context, InitApp.class, Constants.Database.NAME);
         }
     }
 
@@ -204,8 +206,8 @@ public class SyncAppDataService extends Service {
             if (FuncUtil.supportNotInstallWebView()) {
                 normalApp = new ArrayList<>();
             } else {
-                if ("api25"
-                        .equalsIgnoreCase("api25")) {
+                if (BuildConfig.FLAVOR_api
+                        .equalsIgnoreCase(Flavor.Api._25)) {
                     normalApp = Constants.NormalApp.ONLY_WEB;
                 } else {
                     normalApp = new ArrayList<>();
@@ -454,7 +456,7 @@ public class SyncAppDataService extends Service {
         if (!AppUtil.isServiceWorking(context, ThirdAppService.class.getName(), OTA_DOWNLOAD_SERVICE,
                 OTA_INSTALL_SERVICE)) {
             Intent thirdAppService = new Intent(context, ThirdAppService.class);
-            thirdAppService.putExtra("actionType", "start");
+            thirdAppService.putExtra(Constants.Bundle.KEY_TYPE, Constants.Bundle.TYPE_START);
             context.startService(thirdAppService);
         }
     }

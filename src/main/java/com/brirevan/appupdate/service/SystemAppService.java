@@ -10,6 +10,7 @@ import android.os.IBinder;
 import android.os.PowerManager;
 
 import com.brirevan.appupdate.R;
+import com.brirevan.appupdate.data.Constants;
 import com.brirevan.appupdate.data.bean.LocalAppInfo;
 import com.brirevan.appupdate.data.bean.SystemApp;
 import com.brirevan.appupdate.data.bean.SystemAppUpdateInfo;
@@ -24,6 +25,7 @@ import com.brirevan.appupdate.util.PowerUtils;
 import com.brirevan.appupdate.util.RetryUtil;
 import com.brirevan.appupdate.util.SharedUtil;
 import com.brirevan.appupdate.util.XmlParserUtil;
+import com.brirevan.common.CommonConstants;
 import com.brirevan.common.NotificationHelper;
 import com.brirevan.common.PropertiesUtil;
 import com.brirevan.database.ormlite.RxDao;
@@ -91,7 +93,7 @@ public class SystemAppService extends Service {
             appUpgradeNetManager = new AppUpgradeNetManager(context);
         }
         if (localAppDao == null) {
-            localAppDao = new RxDao<>(context, LocalAppInfo.class, "updateApp.db");
+            localAppDao = new RxDao<>(context, LocalAppInfo.class, Constants.Database.NAME);
         }
         if (singleThreadPool == null) {
             singleThreadPool = Executors.newSingleThreadExecutor();
@@ -114,14 +116,14 @@ public class SystemAppService extends Service {
     }
 
     private void dealIntent(Intent intent) {
-        LogUtil.d(TAG, "actionType = " + intent.getStringExtra("actionType"));
+        LogUtil.d(TAG, "actionType = " + intent.getStringExtra(Constants.Bundle.KEY_TYPE));
 
-        switch (intent.getStringExtra("actionType")) {
-            case "test":
+        switch (intent.getStringExtra(Constants.Bundle.KEY_TYPE)) {
+            case Constants.Bundle.TYPE_TEST:
                 asyncTest(intent);
                 break;
 
-            case "start":
+            case Constants.Bundle.TYPE_START:
                 asyncStart(intent);
                 break;
             default:
@@ -157,8 +159,8 @@ public class SystemAppService extends Service {
 
     private void startUpdate(Intent intent) {
         // 1.数据库里面取出数据
-        String packageName = intent.getStringExtra("packageName");
-        LocalAppInfo localAppInfo = localAppDao.queryForFirst("packageName", packageName);
+        String packageName = intent.getStringExtra(Constants.Bundle.PACKAGE_NAME);
+        LocalAppInfo localAppInfo = localAppDao.queryForFirst(LocalAppInfo.Key.PACKAGE_NAME, packageName);
         if (localAppInfo == null) {
             stopService();
             return;
@@ -166,7 +168,7 @@ public class SystemAppService extends Service {
         this.localAppInfo = localAppInfo;
 
         // 2.判断下是否回滚还是正常升级
-        if (localAppInfo.getLocalAction() == 6) {
+        if (localAppInfo.getLocalAction() == Constants.LocalAction.ROLL_BACK) {
             InstallWindowManager.getInstance().showInstallWindowOnUIThread(context);
             installedAppList = SharedUtil.getInstalledSystemApp(context);
             systemAppUpdateInfo = SharedUtil.getSystemAppUpdateInfo(context);
@@ -202,7 +204,7 @@ public class SystemAppService extends Service {
         // A test run has no row of its own: the report names the package the intent gives and
         // keeps the bundle version the watch has.
         localAppInfo = new LocalAppInfo();
-        localAppInfo.setPackageName(intent.getStringExtra("packageName"));
+        localAppInfo.setPackageName(intent.getStringExtra(Constants.Bundle.PACKAGE_NAME));
         localAppInfo.setFeatureVersionCode(SharedUtil.getSystemAppVersion(context));
         systemAppUpdateInfo = new SystemAppUpdateInfo();
         boolean success = FileUtil.deCompressSystemZip();
@@ -217,7 +219,7 @@ public class SystemAppService extends Service {
     private void checkFileSuccess() {
         File[] zipFolderChild = new File(FileUtil.getZipFolderPath()).listFiles();
         if (zipFolderChild.length == 1
-                && "configure.xml".equals(zipFolderChild[0].getName())) {
+                && FileUtil.CONFIG_FILE_NAME.equals(zipFolderChild[0].getName())) {
             LogUtil.d(TAG, "Zip Folder Only Config!");
             reportStatus(true);
         } else {
@@ -264,8 +266,8 @@ public class SystemAppService extends Service {
                         alreadyStart = true;
                         lowBatteryWaitState = false;
                         Intent workServiceIntent = new Intent(context, SystemAppService.class);
-                        workServiceIntent.putExtra("actionType", "start");
-                        workServiceIntent.putExtra("packageName", localAppInfo.getPackageName());
+                        workServiceIntent.putExtra(Constants.Bundle.KEY_TYPE, Constants.Bundle.TYPE_START);
+                        workServiceIntent.putExtra(Constants.Bundle.PACKAGE_NAME, localAppInfo.getPackageName());
                         context.startService(workServiceIntent);
                     }
                 }
@@ -285,7 +287,7 @@ public class SystemAppService extends Service {
 
     private void parseConfigAndSortAppList() {
         LogUtil.d(TAG, "Parse Config And Sort App List!");
-        File config = new File(FileUtil.getZipFolderPath() + "configure.xml");
+        File config = new File(FileUtil.getZipFolderPath() + FileUtil.CONFIG_FILE_NAME);
         willInstallAppList = XmlParserUtil.parserConfigure(config);
         if (willInstallAppList == null) {
             return;
@@ -300,9 +302,9 @@ public class SystemAppService extends Service {
             }
 
             // 只要含有面板升级, 则一定需要重启
-            if ("com.brirevan.i3launcher".equals(systemApp.getPackageName())) {
+            if (CommonConstants.LAUNCHER.equals(systemApp.getPackageName())) {
                 SharedUtil.saveNeedReboot(context, true);
-                context.sendBroadcast(new Intent("com.brirevan.install.NOT_REPORT"));
+                context.sendBroadcast(new Intent(Constants.NOT_REPORT));
             }
         }
 
@@ -377,7 +379,7 @@ public class SystemAppService extends Service {
             installedAppList = willInstallAppList.subList(0, position);
             LogUtil.d(TAG, "Installed App List = " + installedAppList);
             // 状态设置为已回滚
-            localAppInfo.setLocalAction(6);
+            localAppInfo.setLocalAction(Constants.LocalAction.ROLL_BACK);
             localAppDao.update(localAppInfo);
 
             // 1.保存已经安装过的软件(直接保存到SP里面)
@@ -457,7 +459,7 @@ public class SystemAppService extends Service {
     private void reportStatus(boolean isSuccess) {
         LogUtil.d(TAG," Report Status = " + isSuccess);
         setReportStatus(isSuccess);
-        localAppDao.deleteByColumnName("packageName", localAppInfo.getPackageName());
+        localAppDao.deleteByColumnName(LocalAppInfo.Key.PACKAGE_NAME, localAppInfo.getPackageName());
 
         // 删除解压文件夹
         FileUtil.deleteZipFolder();
@@ -539,21 +541,21 @@ public class SystemAppService extends Service {
      */
     private void setReportStatus(boolean isSuccess) {
         if (isSuccess) {
-            if (localAppInfo.getServiceAction() == 2) {
-                localAppInfo.setReportStatus(3);
+            if (localAppInfo.getServiceAction() == CommonConstants.UserAppStatus.APP_PREPARE_INSTALL) {
+                localAppInfo.setReportStatus(CommonConstants.UserAppStatus.APP_INSTALLED);
             } else {
-                localAppInfo.setReportStatus(7);
+                localAppInfo.setReportStatus(CommonConstants.UserAppStatus.APP_UPDATED);
             }
         }
         // 此时为isSuccess = false
-        else if (localAppInfo.getServiceAction() == 2) {
+        else if (localAppInfo.getServiceAction() == CommonConstants.UserAppStatus.APP_PREPARE_INSTALL) {
             // 如果存储空间不足失败,则不上报更新失败
             if (localAppInfo.getReportStatus() == 13
                     || localAppInfo.getReportStatus() == 14) {
                 LogUtil.d(TAG, "current space is not enough");
                 return;
             }
-            localAppInfo.setReportStatus(4);
+            localAppInfo.setReportStatus(CommonConstants.UserAppStatus.APP_INSTALL_FAIL);
         } else {
             // 如果存储空间不足失败,则不上报下载失败
             if (localAppInfo.getReportStatus() == 13
@@ -561,7 +563,7 @@ public class SystemAppService extends Service {
                 LogUtil.d(TAG, "current space is not enough");
                 return;
             }
-            localAppInfo.setReportStatus(8);
+            localAppInfo.setReportStatus(CommonConstants.UserAppStatus.APP_UPDATE_FAIL);
         }
     }
 

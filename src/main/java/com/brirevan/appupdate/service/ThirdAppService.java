@@ -12,13 +12,16 @@ import android.os.IBinder;
 import android.text.TextUtils;
 
 import com.j256.ormlite.stmt.UpdateBuilder;
+import com.brirevan.appupdate.BuildConfig;
 import com.brirevan.appupdate.R;
+import com.brirevan.appupdate.data.Constants;
 import com.brirevan.appupdate.data.bean.LocalAppInfo;
 import com.brirevan.appupdate.data.bean.ReportedApp;
 import com.brirevan.appupdate.data.bean.RequestDownload;
 import com.brirevan.appupdate.manager.InstallThirdAppManager;
 import com.brirevan.appupdate.net.AppUpgradeNetManager;
 import com.brirevan.appupdate.net.bean.RemoteAppResponse;
+import com.brirevan.appupdate.receiver.StartUpdateReceiver;
 import com.brirevan.appupdate.task.Priority;
 import com.brirevan.appupdate.task.PriorityRunnable;
 import com.brirevan.appupdate.util.AppUtil;
@@ -31,11 +34,13 @@ import com.brirevan.appupdate.util.PowerUtils;
 import com.brirevan.appupdate.util.RetryUtil;
 import com.brirevan.appupdate.util.SharedUtil;
 import com.brirevan.common.AppImgResponse;
+import com.brirevan.common.CommonConstants;
 import com.brirevan.common.NotificationHelper;
 import com.brirevan.common.PropertiesUtil;
 import com.brirevan.common.SpaceUtils;
 import com.brirevan.database.ormlite.RxDao;
 import com.brirevan.downloadlib.Download;
+import com.brirevan.downloadlib.NetworkType;
 import com.brirevan.downloadlib.Progress;
 import com.brirevan.downloadlib.listener.OnAddTaskFailListener;
 import com.brirevan.downloadlib.listener.OnDownloadListener;
@@ -43,6 +48,7 @@ import com.brirevan.downloadlib.listener.OnPauseListener;
 import com.brirevan.downloadlib.listener.OnProgressListener;
 import com.brirevan.log.LogUtil;
 import com.brirevan.utils.encode.JSONUtil;
+import com.brirevan.utils.system.Flavor;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -122,10 +128,10 @@ public class ThirdAppService extends Service {
         }
         if (localAppDao == null) {
             // Both DAOs use the same database file.
-            localAppDao = new RxDao<>(context, LocalAppInfo.class, "updateApp.db");
+            localAppDao = new RxDao<>(context, LocalAppInfo.class, Constants.Database.NAME);
         }
         if (reportedAppRxDao == null) {
-            reportedAppRxDao = new RxDao<>(context, ReportedApp.class, "updateApp.db");
+            reportedAppRxDao = new RxDao<>(context, ReportedApp.class, Constants.Database.NAME);
         }
         if (singleThreadPool == null) {
             // There is one worker thread, and the queue is unbounded, so the pool never grows past
@@ -154,27 +160,27 @@ public class ThirdAppService extends Service {
     }
 
     private void dealIntent(final Intent intent) {
-        LogUtil.d(TAG, "ThirdAppService actionType = " + intent.getStringExtra("actionType"));
-        switch (intent.getStringExtra("actionType")) {
-            case "start":
+        LogUtil.d(TAG, "ThirdAppService actionType = " + intent.getStringExtra(Constants.Bundle.KEY_TYPE));
+        switch (intent.getStringExtra(Constants.Bundle.KEY_TYPE)) {
+            case Constants.Bundle.TYPE_START:
                 hasStart = true;
                 asyncStart();
                 break;
-            case "startFromLocal":
+            case Constants.Bundle.TYPE_START_FROM_LOCAL:
                 hasStart = true;
                 startFromLocal(intent);
                 break;
-            case "startSystem":
+            case Constants.Bundle.TYPE_START_SYSTEM:
                 startSystem = true;
                 asyncStart();
                 break;
-            case "stop":
+            case Constants.Bundle.TYPE_STOP:
                 asyncStopUpdate();
                 break;
-            case "test":
+            case Constants.Bundle.TYPE_TEST:
                 testInstall();
                 break;
-            case "nextTask":
+            case Constants.Bundle.TYPE_NEXT_TASK:
                 nextTask();
                 break;
             default:
@@ -225,8 +231,8 @@ public class ThirdAppService extends Service {
             // Only the progress column is written, so the rest of the stored row is left
             // unchanged.
             UpdateBuilder<LocalAppInfo, Integer> updateBuilder = localAppDao.getDao().updateBuilder();
-            updateBuilder.updateColumnValue("progress", progress);
-            updateBuilder.where().eq("packageName", packageName);
+            updateBuilder.updateColumnValue(LocalAppInfo.Key.PROGRESS, progress);
+            updateBuilder.where().eq(LocalAppInfo.Key.PACKAGE_NAME, packageName);
             updateBuilder.update();
         } catch (SQLException e) {
             LogUtil.e(TAG, "update progress error = " + e);
@@ -296,7 +302,7 @@ public class ThirdAppService extends Service {
     private void startLocalTask(final LocalAppInfo localAppInfo){
         LogUtil.d(TAG, "this local task is = " + localAppInfo);
         //全量包地址为空 去请求url
-        if(TextUtils.isEmpty(localAppInfo.getFullUrl()) && localAppInfo.getServiceAction() != 10 && localAppInfo.getControlType() != 2){
+        if(TextUtils.isEmpty(localAppInfo.getFullUrl()) && localAppInfo.getServiceAction() != CommonConstants.UserAppStatus.APP_PREPARE_UNINSTALL && localAppInfo.getControlType() != CommonConstants.SwitchNumber.CONTROL_TYPE_H5){
             List<String> packageNameList = new ArrayList<>();
             packageNameList.add(localAppInfo.getPackageName());
             appUpgradeNetManager.queryAppUrl(packageNameList)
@@ -327,7 +333,7 @@ public class ThirdAppService extends Service {
                     });
         }
         //缩略图 url为空 去请求
-        if(TextUtils.isEmpty(localAppInfo.getFullUrl()) && localAppInfo.getServiceAction() != 10 && localAppInfo.getControlType() != 2){
+        if(TextUtils.isEmpty(localAppInfo.getFullUrl()) && localAppInfo.getServiceAction() != CommonConstants.UserAppStatus.APP_PREPARE_UNINSTALL && localAppInfo.getControlType() != CommonConstants.SwitchNumber.CONTROL_TYPE_H5){
             appUpgradeNetManager
                     .getRemoteAppImg(localAppInfo.getPackageName(),localAppInfo.getFeatureVersionCode())
                     .retry(RetryUtil.getPredicate2())
@@ -359,8 +365,8 @@ public class ThirdAppService extends Service {
                     });
         }
         //请完url之后 URL为空并且不是卸载app 就删除信息通知和更新条
-        if(localAppInfo.getControlType() != 2 && TextUtils.isEmpty(localAppInfo.getFullUrl()) && localAppInfo.getServiceAction() != 10){
-            localAppDao.deleteByColumnName("packageName", localAppInfo.getPackageName());
+        if(localAppInfo.getControlType() != CommonConstants.SwitchNumber.CONTROL_TYPE_H5 && TextUtils.isEmpty(localAppInfo.getFullUrl()) && localAppInfo.getServiceAction() != CommonConstants.UserAppStatus.APP_PREPARE_UNINSTALL){
+            localAppDao.deleteByColumnName(LocalAppInfo.Key.PACKAGE_NAME, localAppInfo.getPackageName());
             NotifyUtil.notifyFail(context,localAppInfo);
             NotifyUtil.notifyCancelTask(localAppInfo,context);//下载出错，只取消通知栏更新条
             FileUtil.deleteWebAppIcon(localAppInfo.getPackageName());
@@ -371,16 +377,16 @@ public class ThirdAppService extends Service {
             return;
         }
         //处理系统应用
-        if(localAppInfo.getPackageName().contains("com.brirevan.systemapp.")){
-            if (localAppInfo.getLocalAction() == 2 || localAppInfo.getLocalAction() == 6) {
+        if(localAppInfo.getPackageName().contains(CommonConstants.SYSTEM_APP)){
+            if (localAppInfo.getLocalAction() == Constants.LocalAction.INSTALL || localAppInfo.getLocalAction() == Constants.LocalAction.ROLL_BACK) {
                 if(SystemAppService.getLowerPowerWaitState()){
                     LogUtil.d(TAG,"system service is lower power wait!");
                     nextTask();
                     return;
                 }
                 Intent intent = new Intent(context, SystemAppService.class);
-                intent.putExtra("actionType", "start");
-                intent.putExtra("packageName",localAppInfo.getPackageName());
+                intent.putExtra(Constants.Bundle.KEY_TYPE, Constants.Bundle.TYPE_START);
+                intent.putExtra(Constants.Bundle.PACKAGE_NAME,localAppInfo.getPackageName());
                 startService(intent);
                 asyncStopService();
                 return;
@@ -395,7 +401,7 @@ public class ThirdAppService extends Service {
             }
         }
         //处理卸载app
-        if(localAppInfo.getServiceAction() == 10){
+        if(localAppInfo.getServiceAction() == CommonConstants.UserAppStatus.APP_PREPARE_UNINSTALL){
             dealUninstall(localAppInfo);
         }else {
             download(localAppInfo);
@@ -438,7 +444,7 @@ public class ThirdAppService extends Service {
         }
         for (RemoteAppResponse remoteAppResponse : remoteAppResponseList) {
             LocalAppInfo remoteAppInfo = remoteToLocal(remoteAppResponse);
-            LocalAppInfo localAppInfo = localAppDao.queryForFirst("packageName", remoteAppInfo.getPackageName());
+            LocalAppInfo localAppInfo = localAppDao.queryForFirst(LocalAppInfo.Key.PACKAGE_NAME, remoteAppInfo.getPackageName());
             if (localAppInfo == null) {
                 //更新远程第三方应用信息
                 localAppDao.insert(remoteAppInfo);
@@ -509,13 +515,13 @@ public class ThirdAppService extends Service {
      */
     private void dealUninstall(LocalAppInfo localAppInfo) {
         LogUtil.d(TAG, "Deal Uninstall App PackageName = " + localAppInfo.getPackageName());
-        if(localAppInfo.getControlType() == 2){
+        if(localAppInfo.getControlType() == CommonConstants.SwitchNumber.CONTROL_TYPE_H5){
             uninstallH5App(localAppInfo);
         }else {
             // Uninstalling an app that is not installed is reported as done (11).
             if (AppUtil.getVersion(context, localAppInfo.getPackageName()) == -1) {
                 LogUtil.d(TAG, "This APP " + localAppInfo.getPackageName() + " Not Exist!");
-                localAppInfo.setReportStatus(11);
+                localAppInfo.setReportStatus(CommonConstants.UserAppStatus.APP_UNINSTALL_COMPLETE);
                 reportStatus(localAppInfo);
                 return;
             }
@@ -547,7 +553,7 @@ public class ThirdAppService extends Service {
         }
 
         //过滤用户暂停的应用
-        if (localAppInfo.getLocalAction() == 8) {
+        if (localAppInfo.getLocalAction() == Constants.LocalAction.USER_PAUSE) {
             LogUtil.d(TAG, "this is user pause");
             nextTask();
             return;
@@ -572,7 +578,7 @@ public class ThirdAppService extends Service {
         }
 
         NotifyUtil.cleanPauseNotify(context);
-        if(localAppInfo.getControlType() == 2){
+        if(localAppInfo.getControlType() == CommonConstants.SwitchNumber.CONTROL_TYPE_H5){
             startDownloadH5(localAppInfo);
         }else {
             startDownloadNormalApp(localAppInfo);
@@ -582,8 +588,8 @@ public class ThirdAppService extends Service {
     private void autoPauseDownload(LocalAppInfo localAppInfo) {
         // Only a waiting row (0) becomes auto-paused (4). Rows that are user-paused, downloading
         // or finished keep their state.
-        if (localAppInfo.getLocalAction() == 0) {
-            localAppInfo.setLocalAction(4);
+        if (localAppInfo.getLocalAction() == Constants.LocalAction.PENDING) {
+            localAppInfo.setLocalAction(Constants.LocalAction.PAUSE);
             localAppDao.update(localAppInfo);
             NotifyUtil.notifyDownloadPause(this, localAppInfo);
         }
@@ -601,7 +607,7 @@ public class ThirdAppService extends Service {
         // Mode 2 allows mobile data. With Wi-Fi off on 2G or 3G it tries to switch to 4G and
         // records that, so onDestroy can restore the previous network type. Every other mode needs
         // Wi-Fi.
-        if (localAppInfo.getNetWorkMode() == 2) {
+        if (localAppInfo.getNetWorkMode() == CommonConstants.NetworkMode.MOBILE) {
             if (!NetUtil.getWifiEnabled(context) && NetUtil.is2GOr3G(context)
                     && NetUtil.open4GNetWork(context)) {
                 LogUtil.d(TAG, "Change Mobile Net To 4G Success!");
@@ -651,7 +657,7 @@ public class ThirdAppService extends Service {
         if (spaceEnough(localAppInfo, 0)) {
             downloadTag = downloadThirdApp(localAppInfo);
             localAppInfo.setDownloadId(downloadTag);
-            localAppInfo.setLocalAction(1);
+            localAppInfo.setLocalAction(Constants.LocalAction.DOWNLOAD);
             localAppDao.update(localAppInfo);
         }
     }
@@ -685,10 +691,10 @@ public class ThirdAppService extends Service {
                                 setReportStatus(localAppInfo,true);
                                 reportStatus(localAppInfo);
                                 // 抛出广播  添加快捷应用
-                                Intent intentAdded = new Intent("com.brirevan.appupdate.intent.action.WEB_APP_ADDED", Uri.fromParts("package", localAppInfo.getPackageName(), null));
-                                intentAdded.putExtra("name", localAppInfo.getName());
-                                intentAdded.putExtra("url", localAppInfo.getUrl());
-                                intentAdded.putExtra("versionCode", localAppInfo.getFeatureVersionCode());
+                                Intent intentAdded = new Intent(CommonConstants.AppReceiver.WEB_APP_ADDED, Uri.fromParts(CommonConstants.AppReceiverExtra.PACKAGE_SCHEME, localAppInfo.getPackageName(), null));
+                                intentAdded.putExtra(CommonConstants.AppReceiverExtra.NAME, localAppInfo.getName());
+                                intentAdded.putExtra(CommonConstants.AppReceiverExtra.URL, localAppInfo.getUrl());
+                                intentAdded.putExtra(CommonConstants.AppReceiverExtra.VERSION_CODE, localAppInfo.getFeatureVersionCode());
                                 context.sendBroadcast(intentAdded);
                             } else {
                                 LogUtil.e(TAG, "downloadAppIcon failed. localAppInfo:" + localAppInfo);
@@ -706,13 +712,13 @@ public class ThirdAppService extends Service {
      */
     private void setDownloadMode(LocalAppInfo localAppInfo) {
         // System apps always download the full zip.
-        if (localAppInfo.getPackageName().startsWith("com.brirevan.systemapp.")) {
-            localAppInfo.setDownloadMode(1);
+        if (localAppInfo.getPackageName().startsWith(CommonConstants.SYSTEM_APP)) {
+            localAppInfo.setDownloadMode(CommonConstants.DownloadMode.FULL);
             return;
         }
         //由规定标识判断是否下载全量包
-        if ("api19".equalsIgnoreCase("api25")) {
-            localAppInfo.setDownloadMode(1);
+        if (Flavor.Api._19.equalsIgnoreCase(BuildConfig.FLAVOR_api)) {
+            localAppInfo.setDownloadMode(CommonConstants.DownloadMode.FULL);
             return;
         }
         int localVersion = AppUtil.getVersion(context, localAppInfo.getPackageName());
@@ -721,15 +727,15 @@ public class ThirdAppService extends Service {
         if (localVersion == localAppInfo.getServiceVersionCode() &&
                 FileUtil.getApkFileExist(localAppInfo.getPackageName()) &&
                 !TextUtils.isEmpty(localAppInfo.getDiffUrl())) {
-            localAppInfo.setDownloadMode(2);
+            localAppInfo.setDownloadMode(CommonConstants.DownloadMode.DIFF);
         } else {
-            localAppInfo.setDownloadMode(1);
+            localAppInfo.setDownloadMode(CommonConstants.DownloadMode.FULL);
         }
     }
 
     private boolean spaceEnough(LocalAppInfo localAppInfo, long alreadyDownloadSize) {
         long needSize;
-        if (localAppInfo.getDownloadMode() == 2) {
+        if (localAppInfo.getDownloadMode() == CommonConstants.DownloadMode.DIFF) {
             // Bytes still needed, e.g. a 50,000,000-byte full package with 0 already downloaded
             // needs 50,000,000. Every caller passes 0.
             needSize = localAppInfo.getDiffSize() - alreadyDownloadSize;
@@ -740,10 +746,10 @@ public class ThirdAppService extends Service {
             LogUtil.e(TAG, "Storage Space Not Enough!");
             // The status is 13 for service action 2 and 14 otherwise, and the run then moves on
             // through reportStatus.
-            if (localAppInfo.getServiceAction() == 2) {
-                localAppInfo.setReportStatus(13);
+            if (localAppInfo.getServiceAction() == CommonConstants.UserAppStatus.APP_PREPARE_INSTALL) {
+                localAppInfo.setReportStatus(CommonConstants.UserAppStatus.INSTALL_FAIL_NOT_ENOUGH_SPACE);
             } else {
-                localAppInfo.setReportStatus(14);
+                localAppInfo.setReportStatus(CommonConstants.UserAppStatus.UPDATE_FAIL_NOT_ENOUGH_SPACE);
             }
             NotifyUtil.showAppNotEnoughSpace(context, localAppInfo.getName());
             reportStatus(localAppInfo);
@@ -757,10 +763,10 @@ public class ThirdAppService extends Service {
         // The row is re-read instead of using the listener's captured object. AddTaskRunnable may
         // already have marked it as user-paused (8), and writing the stale copy would turn that
         // into an auto pause (4).
-        localAppInfo = localAppDao.queryForFirst("packageName", localAppInfo.getPackageName());
+        localAppInfo = localAppDao.queryForFirst(LocalAppInfo.Key.PACKAGE_NAME, localAppInfo.getPackageName());
         LogUtil.d(TAG, "pause download local app = " + localAppInfo);
-        if (localAppInfo.getLocalAction() != 8) {
-            localAppInfo.setLocalAction(4);
+        if (localAppInfo.getLocalAction() != Constants.LocalAction.USER_PAUSE) {
+            localAppInfo.setLocalAction(Constants.LocalAction.PAUSE);
             localAppDao.update(localAppInfo);
         }
         NotifyUtil.notifyDownloadPause(context, localAppInfo);
@@ -769,15 +775,15 @@ public class ThirdAppService extends Service {
 
     private void finishDownload(LocalAppInfo localAppInfo) {
         String packageName = localAppInfo.getPackageName();
-        localAppInfo.setLocalAction(2);
+        localAppInfo.setLocalAction(Constants.LocalAction.INSTALL);
         localAppInfo.setStatus(2);
         localAppDao.update(localAppInfo);
         LogUtil.d(TAG, "Download Mode Is = " + localAppInfo.getDownloadMode());
 
         //校验下载文件的MD5
-        if (localAppInfo.getDownloadMode() == 1) {
+        if (localAppInfo.getDownloadMode() == CommonConstants.DownloadMode.FULL) {
             String curMd5;
-            if (localAppInfo.getPackageName().startsWith("com.brirevan.systemapp.")) {
+            if (localAppInfo.getPackageName().startsWith(CommonConstants.SYSTEM_APP)) {
                 curMd5 = FileUtil.getZipFileMd5();
             } else {
                 curMd5 = FileUtil.getApkFileMd5(packageName);
@@ -807,7 +813,7 @@ public class ThirdAppService extends Service {
         boolean result = true;
         // Only patch mode needs the patch merged into a full APK; if the merge fails, the APK is
         // removed and the task is retried.
-        if (localAppInfo.getDownloadMode() == 2) {
+        if (localAppInfo.getDownloadMode() == CommonConstants.DownloadMode.DIFF) {
             LogUtil.d(TAG, "Combine App!");
             result = FileUtil.combineApp(packageName);
         }
@@ -816,13 +822,13 @@ public class ThirdAppService extends Service {
             FileUtil.deleteApkFile(localAppInfo.getPackageName());
             retryDownload(localAppInfo);
         } else {
-            if (packageName.startsWith("com.brirevan.systemapp.")) {
+            if (packageName.startsWith(CommonConstants.SYSTEM_APP)) {
                 // System app packages go to SystemAppService, which is started only if it is not
                 // already running, and this run ends.
                 if (!AppUtil.isServiceWorking(context, SystemAppService.class.getName())) {
                     Intent intent = new Intent(context, SystemAppService.class);
-                    intent.putExtra("actionType", "start");
-                    intent.putExtra("packageName",localAppInfo.getPackageName());
+                    intent.putExtra(Constants.Bundle.KEY_TYPE, Constants.Bundle.TYPE_START);
+                    intent.putExtra(Constants.Bundle.PACKAGE_NAME,localAppInfo.getPackageName());
                     startService(intent);
                 }
                 asyncStopService();
@@ -837,9 +843,9 @@ public class ThirdAppService extends Service {
         // When this updater installs itself, an alarm broadcasts a restart 30000 ms (30 s) later.
         // The alarm does not depend on this process staying alive, and
         // FLAG_INCLUDE_STOPPED_PACKAGES lets the broadcast reach a stopped package.
-        if ("com.brirevan.appupdate".equals(localAppInfo.getPackageName())) {
+        if (CommonConstants.APP_UPDATE.equals(localAppInfo.getPackageName())) {
             LogUtil.d(TAG, "set alarm!");
-            Intent intent = new Intent("com.brirevan.action.receiver.START_APP_UPDATE");
+            Intent intent = new Intent(StartUpdateReceiver.START_THIRD_APP);
 
             intent.setFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
             PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 0, intent, PendingIntent.FLAG_ONE_SHOT);
@@ -847,8 +853,8 @@ public class ThirdAppService extends Service {
             AlarmManager alarmManager = (AlarmManager) this.context.getSystemService(Context.ALARM_SERVICE);
             alarmManager.set(AlarmManager.RTC_WAKEUP, triggerTime, pendingIntent);
         }
-        if ("com.brirevan.i3launcher".equals(localAppInfo.getPackageName())
-                && !"api19".equalsIgnoreCase("api25")) {
+        if (CommonConstants.LAUNCHER.equals(localAppInfo.getPackageName())
+                && !Flavor.Api._19.equalsIgnoreCase(BuildConfig.FLAVOR_api)) {
             InstallWindowManager.getInstance().showInstallWindowOnUIThread(context);
             InstallWindowManager.getInstance().setInstallWindowTextOnUIThread(context, context.getString(R.string.app_name_launcher));
         }
@@ -857,7 +863,7 @@ public class ThirdAppService extends Service {
             @Override
             public void onSuccess(LocalAppInfo localAppInfo) {
                 FileUtil.deleteDownloadFile(localAppInfo.getPackageName());
-                if ("com.brirevan.i3launcher".equals(localAppInfo.getPackageName())) {
+                if (CommonConstants.LAUNCHER.equals(localAppInfo.getPackageName())) {
                     LogUtil.d(TAG, "need reboot for install launcher!");
                     //安装完桌面需要重启的
                     PowerUtils.reboot(context);
@@ -872,7 +878,7 @@ public class ThirdAppService extends Service {
 
             @Override
             public void onFail(LocalAppInfo localAppInfo) {
-                if ("com.brirevan.i3launcher".equals(localAppInfo.getPackageName())) {
+                if (CommonConstants.LAUNCHER.equals(localAppInfo.getPackageName())) {
                     InstallWindowManager.getInstance().cancelInstallWindow();
                 }
                 FileUtil.deleteDownloadFile(localAppInfo.getPackageName());
@@ -890,7 +896,7 @@ public class ThirdAppService extends Service {
             // SessionParams API.
             sessionParams.getClass().getDeclaredMethod("setDontKillApp", boolean.class).invoke(sessionParams, true);
 
-            sessionParams.setAppPackageName("com.brirevan.i3launcher");
+            sessionParams.setAppPackageName(CommonConstants.LAUNCHER);
             int sessionId = pi.createSession(sessionParams);
             PackageInstaller.Session session = pi.openSession(sessionId);
             long sizeBytes = 0;
@@ -911,7 +917,7 @@ public class ThirdAppService extends Service {
             in.close();
             out.close();
 
-            Intent broadCastTest = new Intent("com.brirevan.appupdate.action.install.launcher");
+            Intent broadCastTest = new Intent(Constants.InstallLauncher.INSTALL_LAUNCHER_ACTION);
             // The session id is the request code, so each commit gets its own PendingIntent.
             PendingIntent pendingIntent = PendingIntent.getBroadcast(context, sessionId, broadCastTest, PendingIntent.FLAG_UPDATE_CURRENT);
             session.commit(pendingIntent.getIntentSender());
@@ -926,13 +932,13 @@ public class ThirdAppService extends Service {
             @Override
             public void onSuccess(LocalAppInfo localAppInfo) {
                 FileUtil.deleteDownloadFile(localAppInfo.getPackageName());
-                localAppInfo.setReportStatus(11);
+                localAppInfo.setReportStatus(CommonConstants.UserAppStatus.APP_UNINSTALL_COMPLETE);
                 reportStatus(localAppInfo);
             }
 
             @Override
             public void onFail(LocalAppInfo localAppInfo) {
-                localAppInfo.setReportStatus(12);
+                localAppInfo.setReportStatus(CommonConstants.UserAppStatus.APP_UNINSTALL_FAIL);
                 reportStatus(localAppInfo);
             }
         });
@@ -942,17 +948,17 @@ public class ThirdAppService extends Service {
         LogUtil.i(TAG,"uninstallH5App ");
         // Removing an H5 app deletes its icon, broadcasts WEB_APP_REMOVED and reports status 11.
         FileUtil.deleteWebAppIcon(localAppInfo.getPackageName());
-        Intent intentDelete = new Intent("com.brirevan.appupdate.intent.action.WEB_APP_REMOVED", Uri.fromParts("package", localAppInfo.getPackageName(), null));
-        intentDelete.putExtra("name", localAppInfo.getName());
-        intentDelete.putExtra("url", localAppInfo.getUrl());
+        Intent intentDelete = new Intent(CommonConstants.AppReceiver.WEB_APP_REMOVED, Uri.fromParts(CommonConstants.AppReceiverExtra.PACKAGE_SCHEME, localAppInfo.getPackageName(), null));
+        intentDelete.putExtra(CommonConstants.AppReceiverExtra.NAME, localAppInfo.getName());
+        intentDelete.putExtra(CommonConstants.AppReceiverExtra.URL, localAppInfo.getUrl());
         context.sendBroadcast(intentDelete);
-        localAppInfo.setReportStatus(11);
+        localAppInfo.setReportStatus(CommonConstants.UserAppStatus.APP_UNINSTALL_COMPLETE);
         reportStatus(localAppInfo);
 
     }
 
     private void failDownload(LocalAppInfo localAppInfo) {
-        if (localAppInfo.getPackageName().startsWith("com.brirevan.systemapp.")) {
+        if (localAppInfo.getPackageName().startsWith(CommonConstants.SYSTEM_APP)) {
             // A failed system app download also removes the shared zip folder.
             FileUtil.deleteZipFolder();
         }
@@ -972,7 +978,7 @@ public class ThirdAppService extends Service {
             asyncStopService();
             return;
         }
-        LocalAppInfo localAppInfo = localAppDao.queryForFirst("localAction", 1);
+        LocalAppInfo localAppInfo = localAppDao.queryForFirst(LocalAppInfo.Key.LOCAL_ACTION, Constants.LocalAction.DOWNLOAD);
         if (localAppInfo != null) {
             boolean highTemperature = SharedUtil.getHighTemperature(context);
             boolean plugin = PowerUtils.isPlugin(context);
@@ -998,7 +1004,7 @@ public class ThirdAppService extends Service {
         } else {
             // With nothing downloading, the service stops only if no row is waiting to install
             // (local action 2).
-            LocalAppInfo installApp = localAppDao.queryForFirst("localAction", 2);
+            LocalAppInfo installApp = localAppDao.queryForFirst(LocalAppInfo.Key.LOCAL_ACTION, Constants.LocalAction.INSTALL);
             if (installApp == null) {
                 asyncStopService();
             }
@@ -1012,7 +1018,7 @@ public class ThirdAppService extends Service {
         // would be skipped after every deletion.
         index.getAndDecrement();
         //删除localApp数据库
-        localAppDao.deleteByColumnName("packageName", localAppInfo.getPackageName());
+        localAppDao.deleteByColumnName(LocalAppInfo.Key.PACKAGE_NAME, localAppInfo.getPackageName());
 
         // An unbound device reports nothing to the server; the row is already deleted, so the run
         // simply moves on.
@@ -1053,8 +1059,8 @@ public class ThirdAppService extends Service {
             return;
         }
 
-        if ("com.brirevan.appupdate".equals(localAppInfo.getPackageName())) {
-            if (localAppInfo.getServiceAction() == 2) {
+        if (CommonConstants.APP_UPDATE.equals(localAppInfo.getPackageName())) {
+            if (localAppInfo.getServiceAction() == CommonConstants.UserAppStatus.APP_PREPARE_INSTALL) {
                 NotifyUtil.notifyInstallSuccess(context, localAppInfo.getPackageName(), localAppInfo.getName(), localAppInfo);
             } else {
                 NotifyUtil.notifyUpdateSuccess(context, localAppInfo.getPackageName(), localAppInfo.getName(), localAppInfo);
@@ -1063,7 +1069,7 @@ public class ThirdAppService extends Service {
 
         ReportedApp reportedApp = new ReportedApp();
         reportedApp.setPackageName(packageName);
-        if(localAppInfo.getControlType() != 2){
+        if(localAppInfo.getControlType() != CommonConstants.SwitchNumber.CONTROL_TYPE_H5){
             //判断是否为系统应用
             reportedApp.setSystemApp(AppUtil.isSystemApp(context, packageName) ? 0 : 1);
         }
@@ -1081,16 +1087,16 @@ public class ThirdAppService extends Service {
      */
     private void setReportStatus(LocalAppInfo localAppInfo, boolean isSuccess) {
         if (isSuccess) {
-            if (localAppInfo.getServiceAction() == 2) {
-                localAppInfo.setReportStatus(3);
+            if (localAppInfo.getServiceAction() == CommonConstants.UserAppStatus.APP_PREPARE_INSTALL) {
+                localAppInfo.setReportStatus(CommonConstants.UserAppStatus.APP_INSTALLED);
             } else {
-                localAppInfo.setReportStatus(7);
+                localAppInfo.setReportStatus(CommonConstants.UserAppStatus.APP_UPDATED);
             }
         } else {
-            if (localAppInfo.getServiceAction() == 2) {
-                localAppInfo.setReportStatus(4);
+            if (localAppInfo.getServiceAction() == CommonConstants.UserAppStatus.APP_PREPARE_INSTALL) {
+                localAppInfo.setReportStatus(CommonConstants.UserAppStatus.APP_INSTALL_FAIL);
             } else {
-                localAppInfo.setReportStatus(8);
+                localAppInfo.setReportStatus(CommonConstants.UserAppStatus.APP_UPDATE_FAIL);
             }
         }
     }
@@ -1100,14 +1106,14 @@ public class ThirdAppService extends Service {
         // The row goes back to waiting (0) with one more retry counted, and it is picked up again
         // on a later start.
         localAppInfo.setRetryCount(localAppInfo.getRetryCount() + 1);
-        localAppInfo.setLocalAction(0);
+        localAppInfo.setLocalAction(Constants.LocalAction.PENDING);
         localAppDao.update(localAppInfo);
         nextTask();
     }
 
     private void addFailRetryDownload(LocalAppInfo localAppInfo) {
         // Unlike retryDownload, a failure to add the task is not counted as a retry.
-        localAppInfo.setLocalAction(0);
+        localAppInfo.setLocalAction(Constants.LocalAction.PENDING);
         localAppDao.update(localAppInfo);
         nextTask();
     }
@@ -1137,10 +1143,10 @@ public class ThirdAppService extends Service {
 
     private void autoPauseDownloadAll() {
         // Before stopping, every waiting row is shown to the user as auto-paused.
-        List<LocalAppInfo> localAppInfoList = localAppDao.queryByColumnName("localAction", 0);
+        List<LocalAppInfo> localAppInfoList = localAppDao.queryByColumnName(LocalAppInfo.Key.LOCAL_ACTION, Constants.LocalAction.PENDING);
         for (int i = 0; localAppInfoList != null && i < localAppInfoList.size(); i++) {
             LocalAppInfo localAppInfo = localAppInfoList.get(i);
-            localAppInfo.setLocalAction(4);
+            localAppInfo.setLocalAction(Constants.LocalAction.PAUSE);
             localAppDao.update(localAppInfo);
             NotifyUtil.notifyDownloadPause(this, localAppInfo);
         }
@@ -1167,7 +1173,7 @@ public class ThirdAppService extends Service {
             NotifyUtil.notifyFinishThirdAppUpdate(context);
             NotifyUtil.notifyStartOta(context);
         }
-        if ("api25".equalsIgnoreCase("api19")) {
+        if (BuildConfig.FLAVOR_api.equalsIgnoreCase(Flavor.Api._19)) {
             if (!AppUtil.isServiceWorking(context, SyncAppDataService.class.getName())) {
                 LogUtil.d(TAG, "exit application!");
                 System.exit(0);
@@ -1183,15 +1189,15 @@ public class ThirdAppService extends Service {
      */
     public long downloadThirdApp(final LocalAppInfo localAppInfo) {
         String filename;
-        if (localAppInfo.getDownloadMode() == 2) {
-            filename = localAppInfo.getPackageName() + ".patch";
+        if (localAppInfo.getDownloadMode() == CommonConstants.DownloadMode.DIFF) {
+            filename = localAppInfo.getPackageName() + FileUtil.PATCH_SUFFIX;
         } else {
-            filename = localAppInfo.getPackageName() + ".apk";
+            filename = localAppInfo.getPackageName() + FileUtil.APK_SUFFIX;
         }
         String path;
-        if(localAppInfo.getPackageName().startsWith("com.brirevan.systemapp.")){
+        if(localAppInfo.getPackageName().startsWith(CommonConstants.SYSTEM_APP)){
             path = FileUtil.getZipFolderPath();
-            filename = "system_app.zip";
+            filename = FileUtil.ZIP_NAME;
         }else {
             path = FileUtil.getApkFolderPath();
         }
@@ -1205,7 +1211,7 @@ public class ThirdAppService extends Service {
                 public void run() {
                     NotifyUtil.notifyCancelTask(localAppInfo,context);//下载出错，只取消通知栏更新条
                     NotifyUtil.notifyFail(context,localAppInfo);
-                    localAppDao.deleteByColumnName("packageName", localAppInfo.getPackageName());
+                    localAppDao.deleteByColumnName(LocalAppInfo.Key.PACKAGE_NAME, localAppInfo.getPackageName());
                     FileUtil.deleteWebAppIcon(localAppInfo.getPackageName());
                     // This row is deleted too, so the index goes back one as in reportStatus. The
                     // runnable only runs after the current worker task returns. So
@@ -1218,7 +1224,7 @@ public class ThirdAppService extends Service {
             return -1;
         }
         startDownloadTime = System.currentTimeMillis();
-        if(localAppInfo.getServiceAction() == 2){
+        if(localAppInfo.getServiceAction() == CommonConstants.UserAppStatus.APP_PREPARE_INSTALL){
             String thumbnailPath = FileUtil.getWebAppIconPath(localAppInfo.getPackageName());
             File thumbnailFile = new File(thumbnailPath);
             if (!thumbnailFile.exists()) {
@@ -1250,12 +1256,12 @@ public class ThirdAppService extends Service {
             }
         }
         long downloadTag = Download.download(context, url,path, filename)
-                .setNetWorkType(localAppInfo.getNetWorkMode() == 1 ? 2 : 1)
+                .setNetWorkType(localAppInfo.getNetWorkMode() == CommonConstants.NetworkMode.WIFI ? NetworkType.NETWORK_ONLY_WIFI : NetworkType.NETWORK_ANY_ENABLE)
                 .build()
                 .setOnPauseListener(new OnPauseListener() {
                     @Override
                     public void onPause() {
-                        LogUtil.d("PwrHisrorian App_Update_", "pause download, download duration = "
+                        LogUtil.d(Constants.POWER_TAG, "pause download, download duration = "
                                 + (System.currentTimeMillis() - startDownloadTime));
                         // Download library callbacks come in on the library's own threads. Each
                         // one is posted to the single worker, so database writes and index changes
@@ -1320,7 +1326,7 @@ public class ThirdAppService extends Service {
                 .start(new OnDownloadListener() {
                     @Override
                     public void onDownloadComplete() {
-                        LogUtil.d("PwrHisrorian App_Update_", "download complete, download duration = "
+                        LogUtil.d(Constants.POWER_TAG, "download complete, download duration = "
                                 + (System.currentTimeMillis() - startDownloadTime));
                         currentProgressPercent = 0;
                         singleThreadPool.execute(new PriorityRunnable(Priority.HIGH) {
@@ -1333,7 +1339,7 @@ public class ThirdAppService extends Service {
 
                     @Override
                     public void onError(com.brirevan.downloadlib.internal.Error error) {
-                        LogUtil.d("PwrHisrorian App_Update_", "download error, download duration = "
+                        LogUtil.d(Constants.POWER_TAG, "download error, download duration = "
                                 + (System.currentTimeMillis() - startDownloadTime));
                         currentProgressPercent = 0;
                         NotifyUtil.cleanProgressNotify(context);
@@ -1384,7 +1390,7 @@ public class ThirdAppService extends Service {
         }
         @Override
         public void run() {
-            String requestDownload = intent.getStringExtra("downloadRequest");
+            String requestDownload = intent.getStringExtra(Constants.Bundle.REQUEST_CONTENT);
             // A null list ends the service. Action 1 starts or resumes a download, 2 pauses it,
             // and 3 cancels it and deletes the row.
             List<RequestDownload> requestList = (List<RequestDownload>) JSONUtil.toCollection(requestDownload,List.class, RequestDownload.class);
@@ -1394,45 +1400,45 @@ public class ThirdAppService extends Service {
             }
             LogUtil.d(TAG,"request = "+requestList);
             for (RequestDownload request :requestList) {
-                LocalAppInfo appInfo = localAppDao.queryForFirst("packageName",request.getPackageName() );
+                LocalAppInfo appInfo = localAppDao.queryForFirst(LocalAppInfo.Key.PACKAGE_NAME,request.getPackageName() );
                 if(appInfo == null){
                     // An app not yet in the table is added only for action 1. The row has no URL
                     // yet, so startLocalTask fetches one when it reaches the row.
-                    if(request.getAction() == 1){
+                    if(request.getAction() == Constants.RequestAction.DOWNLOAD){
                         LogUtil.d(TAG,"local request download!");
                         LocalAppInfo localAppInfo = new LocalAppInfo();
                         localAppInfo.setPackageName(request.getPackageName());
                         localAppInfo.setAllowNotPlugin(request.isAllowNotPlugin());
                         localAppInfo.setNetWorkMode(request.getNetworkMode());
-                        localAppInfo.setRequestType(2);
-                        localAppInfo.setServiceAction(2);
+                        localAppInfo.setRequestType(Constants.RequestType.LOCAL);
+                        localAppInfo.setServiceAction(CommonConstants.UserAppStatus.APP_PREPARE_INSTALL);
                         localAppDao.insert(localAppInfo);
                     }
                     continue;
                 }
-                if(request.getAction() == 2){
+                if(request.getAction() == Constants.RequestAction.PAUSE){
                     // A waiting or auto-paused row becomes user-paused (8). A row that is
                     // downloading also has its download paused.
-                    if (appInfo.getLocalAction() == 0 || appInfo.getLocalAction() == 4) {
+                    if (appInfo.getLocalAction() == Constants.LocalAction.PENDING || appInfo.getLocalAction() == Constants.LocalAction.PAUSE) {
                         //如果暂停时恰好为等待状态 直接设为用户暂停状态
                         updateLocalAppInfo(request,appInfo,8);
-                    }else if (appInfo.getLocalAction() == 1){
+                    }else if (appInfo.getLocalAction() == Constants.LocalAction.DOWNLOAD){
                         updateLocalAppInfo(request,appInfo,8);
                         Download.pause((int) appInfo.getDownloadId());
                     }else {
                         updateLocalAppInfo(request,appInfo,appInfo.getLocalAction());
                     }
-                }else if(request.getAction() == 1) {
+                }else if(request.getAction() == Constants.RequestAction.DOWNLOAD) {
                     // Resuming sets a paused row (4 or 8) back to waiting (0); other states are
                     // kept.
-                    if(appInfo.getLocalAction() == 4 || appInfo.getLocalAction() == 8){
+                    if(appInfo.getLocalAction() == Constants.LocalAction.PAUSE || appInfo.getLocalAction() == Constants.LocalAction.USER_PAUSE){
                         updateLocalAppInfo(request,appInfo,0);
                     }else {
                         updateLocalAppInfo(request,appInfo,appInfo.getLocalAction());
                     }
                 }
                 if(3 == request.getAction()){
-                    localAppDao.deleteByColumnName("packageName", request.getPackageName());
+                    localAppDao.deleteByColumnName(LocalAppInfo.Key.PACKAGE_NAME, request.getPackageName());
                     NotifyUtil.notifyCancelTask(appInfo,context);
                     Download.cancel((int) appInfo.getDownloadId());
                 }

@@ -9,14 +9,17 @@ import android.os.IBinder;
 import android.text.TextUtils;
 
 import com.brirevan.appupdate.R;
+import com.brirevan.appupdate.data.Constants;
 import com.brirevan.appupdate.data.bean.LocalAppInfo;
 import com.brirevan.appupdate.data.bean.ReportedApp;
 import com.brirevan.appupdate.manager.InstallThirdAppManager;
 import com.brirevan.appupdate.net.AppUpgradeNetManager;
+import com.brirevan.appupdate.receiver.PushReceiver;
 import com.brirevan.appupdate.util.AppUtil;
 import com.brirevan.appupdate.util.FileUtil;
 import com.brirevan.appupdate.util.RetryUtil;
 import com.brirevan.appupdate.util.SharedUtil;
+import com.brirevan.common.CommonConstants;
 import com.brirevan.common.NotificationHelper;
 import com.brirevan.common.PropertiesUtil;
 import com.brirevan.common.PushBean;
@@ -54,8 +57,8 @@ public class UninstallService extends Service {
         context = getApplicationContext();
         appUpgradeNetManager = new AppUpgradeNetManager(context);
         // Both DAOs open the same database file, updateApp.db.
-        reportedAppRxDao = new RxDao<>(context, ReportedApp.class, "updateApp.db");
-        localAppDao = new RxDao<>(context, LocalAppInfo.class, "updateApp.db");
+        reportedAppRxDao = new RxDao<>(context, ReportedApp.class, Constants.Database.NAME);
+        localAppDao = new RxDao<>(context, LocalAppInfo.class, Constants.Database.NAME);
         Notification.Builder builder = new Notification.Builder(context);
         NotificationHelper.adaptIcon(context, builder,
                 R.drawable.notice_icon_download_small, R.drawable.notice_icon_download_big);
@@ -92,7 +95,7 @@ public class UninstallService extends Service {
             stopSelf(startId);
             return;
         }
-        String content = intent.getStringExtra("content");
+        String content = intent.getStringExtra(PushReceiver.KEY_CONTENT);
         if (TextUtils.isEmpty(content)) {
             LogUtil.e(TAG, "Uninstall Push Content Is Null!");
             stopSelf(startId);
@@ -115,8 +118,8 @@ public class UninstallService extends Service {
     public LocalAppInfo getLocalAppInfo(PushBean pushBean){
         LocalAppInfo localAppInfo = new LocalAppInfo();
         // Fixed action codes for every push handled here, whatever the push holds.
-        localAppInfo.setServiceAction(10);
-        localAppInfo.setLocalAction(3);
+        localAppInfo.setServiceAction(CommonConstants.UserAppStatus.APP_PREPARE_UNINSTALL);
+        localAppInfo.setLocalAction(Constants.LocalAction.UNINSTALL);
         localAppInfo.setPackageName(pushBean.getPackageName());
         // The app id is taken from the push's account id.
         localAppInfo.setAppId(pushBean.getAccountId());
@@ -131,18 +134,18 @@ public class UninstallService extends Service {
      */
     private void dealIntent(LocalAppInfo localAppInfo, int startId) {
         // 控制类型 2 为 H5 应用
-        if (localAppInfo.getControlType() != 2
+        if (localAppInfo.getControlType() != CommonConstants.SwitchNumber.CONTROL_TYPE_H5
                 && AppUtil.getVersion(context,localAppInfo.getPackageName()) <= 0 ) {
             // A missing non-H5 app is reported as 11, the same as a successful uninstall, so the
             // server drops it either way.
             LogUtil.d(TAG, "This APP " + localAppInfo.getPackageName() + " Not Exist!");
-            localAppInfo.setReportStatus(11);
+            localAppInfo.setReportStatus(CommonConstants.UserAppStatus.APP_UNINSTALL_COMPLETE);
             reportStatus(localAppInfo, startId);
             return;
         }
         // H5 apps are not installed packages, which is why the installed-version check above skips
         // them.
-        if (localAppInfo.getControlType() == 2){
+        if (localAppInfo.getControlType() == CommonConstants.SwitchNumber.CONTROL_TYPE_H5){
             uninstallH5App(localAppInfo, startId);
         } else {
             uninstall(localAppInfo, startId);
@@ -155,14 +158,14 @@ public class UninstallService extends Service {
         InstallThirdAppManager.uninstallPackage(getApplicationContext(), localAppInfo, new InstallThirdAppManager.InstallCallback() {
             @Override
             public void onSuccess(LocalAppInfo localAppInfo) {
-                localAppInfo.setReportStatus(11);
+                localAppInfo.setReportStatus(CommonConstants.UserAppStatus.APP_UNINSTALL_COMPLETE);
                 reportStatus(localAppInfo, startId);
             }
 
             @Override
             public void onFail(LocalAppInfo localAppInfo) {
                 LogUtil.e(TAG, "Uninstall " + localAppInfo.getPackageName() + " Fail!");
-                localAppInfo.setReportStatus(12);
+                localAppInfo.setReportStatus(CommonConstants.UserAppStatus.APP_UNINSTALL_FAIL);
                 reportStatus(localAppInfo, startId);
             }
         });
@@ -176,10 +179,10 @@ public class UninstallService extends Service {
         FileUtil.deleteWebAppIcon(localAppInfo.getPackageName());
         // The data URI carries the package name as "package:<name>", so receivers can tell which
         // web app was removed.
-        Intent intent = new Intent("com.brirevan.appupdate.intent.action.WEB_APP_REMOVED",
-                Uri.fromParts("package",localAppInfo.getPackageName(),null));
+        Intent intent = new Intent(CommonConstants.AppReceiver.WEB_APP_REMOVED,
+                Uri.fromParts(CommonConstants.AppReceiverExtra.PACKAGE_SCHEME,localAppInfo.getPackageName(),null));
         context.sendBroadcast(intent);
-        localAppInfo.setReportStatus(11);
+        localAppInfo.setReportStatus(CommonConstants.UserAppStatus.APP_UNINSTALL_COMPLETE);
         reportStatus(localAppInfo, startId);
     }
 
@@ -222,7 +225,7 @@ public class UninstallService extends Service {
     private void updateReportApp(LocalAppInfo localAppInfo) {
         LogUtil.d(TAG, "Update Report App Database!");
         String packageName = localAppInfo.getPackageName();
-        localAppDao.deleteByColumnName("packageName",packageName);
+        localAppDao.deleteByColumnName(LocalAppInfo.Key.PACKAGE_NAME,packageName);
         // Only a removed app (11) leaves the reported-apps table; after a failed uninstall (12)
         // the app is still installed and its row stays.
         if (localAppInfo.getReportStatus() == 11) {

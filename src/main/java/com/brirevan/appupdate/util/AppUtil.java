@@ -10,9 +10,11 @@ import android.graphics.Bitmap;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
+import com.brirevan.appupdate.data.Constants;
 import com.brirevan.appupdate.data.bean.ReportedApp;
 import com.brirevan.appupdate.net.bean.AppBasicInfo;
 import com.brirevan.appupdate.service.SyncAppDataService;
+import com.brirevan.common.CommonConstants;
 import com.brirevan.common.PropertiesUtil;
 import com.brirevan.log.LogUtil;
 import com.brirevan.utils.ui.ImageUtils;
@@ -117,8 +119,8 @@ public class AppUtil {
             String packageName = appInfo.packageName;
             // Package names under the com.android. and com.qualcomm. prefixes are left out of the
             // result, but for com.android.webview, one of the watch's required apps.
-            if ((packageName.startsWith("com.android.") && !"com.android.webview".equals(packageName))
-                    || packageName.startsWith("com.qualcomm.")){
+            if ((packageName.startsWith(Constants.FilterApp.ANDROID) && !Constants.NormalApp.WEB_VIEW.equals(packageName))
+                    || packageName.startsWith(Constants.FilterApp.QUALCOMM)){
                 continue;
             }
             // Stored as 1 for a system app and 0 otherwise.
@@ -256,16 +258,16 @@ public class AppUtil {
             // Only these three models are mapped to lowercase names, with IB mapped to i11. Any
             // other model is appended as it stands.
             case "IB":
-                output = "com.brirevan.systemapp.i11";
+                output = Constants.SystemApp.SYSTEM_APP_PACKAGE_I11;
                 break;
             case "I12":
-                output = "com.brirevan.systemapp.i12";
+                output = Constants.SystemApp.SYSTEM_APP_PACKAGE_I12;
                 break;
             case "I13":
-                output = "com.brirevan.systemapp.i13";
+                output = Constants.SystemApp.SYSTEM_APP_PACKAGE_I13;
                 break;
             default:
-                output = "com.brirevan.systemapp." + currentModel;
+                output = CommonConstants.SYSTEM_APP + currentModel;
                 break;
         }
         return output;
@@ -304,7 +306,7 @@ public class AppUtil {
             return;
         }
         Intent serviceIntent = new Intent(context, SyncAppDataService.class);
-        serviceIntent.putExtra("startType", startType);
+        serviceIntent.putExtra(SyncAppDataService.TYPE, startType);
         context.startService(serviceIntent);
     }
 

@@ -1,6 +1,7 @@
 package com.brirevan.appupdate.util;
 
 import com.brirevan.appupdate.data.bean.LocalAppInfo;
+import com.brirevan.common.CommonConstants;
 import com.brirevan.log.LogUtil;
 
 import java.util.ArrayList;
@@ -22,7 +23,7 @@ public class DownloadUtil {
     public static String getThirdAppCurrentUrl(LocalAppInfo localAppInfo) {
         String urlConnection;
         // 下载模式 2 为差分下载
-        if (localAppInfo.getDownloadMode() == 2) {
+        if (localAppInfo.getDownloadMode() == CommonConstants.DownloadMode.DIFF) {
             urlConnection = localAppInfo.getDiffUrl();
         } else {
             urlConnection = localAppInfo.getFullUrl();

@@ -10,8 +10,10 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.brirevan.appupdate.R;
+import com.brirevan.appupdate.data.Constants;
 import com.brirevan.appupdate.data.bean.LocalAppInfo;
 import com.brirevan.common.BatteryUtil;
+import com.brirevan.common.CommonConstants;
 import com.brirevan.common.NotificationHelper;
 import com.brirevan.log.LogUtil;
 import com.brirevan.utils.system.NetworkUtils;
@@ -80,9 +82,9 @@ public class NotifyUtil {
     public static void notifyDownloadNewApp(Context context,LocalAppInfo info){
         // The package travels as a package:<name> data URI rather than an extra, so receivers
         // filtering on the package scheme match it.
-        Intent intent = new Intent("com.brirevan.appupdate.intent.action.NEW_APP_DOWNLOAD",Uri.fromParts(ACTION_KEY_PACKAGE,info
+        Intent intent = new Intent(CommonConstants.AppReceiver.NEW_APP_DOWNLOAD,Uri.fromParts(ACTION_KEY_PACKAGE,info
                 .getPackageName(),null));
-        intent.putExtra("name",info.getName());
+        intent.putExtra(CommonConstants.AppReceiverExtra.NAME,info.getName());
         intent.putExtra(ACTION_KEY_NETWORK_MODE,info.getNetWorkMode());
         context.sendBroadcast(intent);
     }
@@ -143,7 +145,7 @@ public class NotifyUtil {
         Intent intent = getIntentExtra(info);
         // A local action of 8 is passed through as status 8. Every other value is reported as
         // status 4.
-        if (info.getLocalAction() != 8) {
+        if (info.getLocalAction() != Constants.LocalAction.USER_PAUSE) {
             intent.putExtra(ACTION_KEY_STATUS, 4);
         }else{
             intent.putExtra(ACTION_KEY_STATUS, 8);
@@ -195,7 +197,7 @@ public class NotifyUtil {
         PendingIntent pendingIntent = null;
         // With control type 2, or an app that has no launcher activity, no content intent is set,
         // so tapping the notification only dismisses it.
-        if(info.getControlType() != 2){
+        if(info.getControlType() != CommonConstants.SwitchNumber.CONTROL_TYPE_H5){
             Intent intent = context.getPackageManager().getLaunchIntentForPackage(pkg);
             pendingIntent = intent == null ? null :
                     PendingIntent.getActivity(context, AppUtil.getPackageNameId(pkg), intent, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -429,7 +431,7 @@ public class NotifyUtil {
         Intent intent = new Intent();
         // This explicit component is named by package and class, so tapping works only while that
         // activity exists under this exact name.
-        intent.setClassName("com.brirevan.appupdate", "com.brirevan.watchappstore.module.view.MainActivity");
+        intent.setClassName(CommonConstants.APP_UPDATE, "com.brirevan.watchappstore.module.view.MainActivity");
         PendingIntent pendingIntent =
                 PendingIntent.getActivity(context, REQUEST_CODE, intent, PendingIntent.FLAG_ONE_SHOT);
         NotificationManager manager =
@@ -462,7 +464,7 @@ public class NotifyUtil {
     public static void notifyCancelTask(LocalAppInfo info,Context context){
         // This uses the same package:<name> data URI as notifyDownloadNewApp, so one data filter
         // can match both actions.
-        Intent intent = new Intent("com.brirevan.appupdate.intent.action.NEW_APP_DOWNLOAD_CANCEL",Uri.fromParts
+        Intent intent = new Intent(CommonConstants.AppReceiver.NEW_APP_DOWNLOAD_CANCEL,Uri.fromParts
                 (ACTION_KEY_PACKAGE,info.getPackageName(), null));
         context.sendBroadcast(intent);
     }
