@@ -105,8 +105,8 @@ public class BBKPackageInstall {
         // getMethod needs this exact public signature. If a device lacks it, NoSuchMethodException
         // reaches the caller, and any error raised inside the call arrives wrapped in
         // InvocationTargetException.
-        Method mMethod = pm.getClass().getMethod("installPackage", new Class[]{Uri.class, IPackageInstallObserver.class , int.class , String.class});
-        mMethod.invoke(pm, new Object[]{packageURI, observer, flags, installerPackageName});
+        Method method = pm.getClass().getMethod("installPackage", new Class[]{Uri.class, IPackageInstallObserver.class , int.class , String.class});
+        method.invoke(pm, new Object[]{packageURI, observer, flags, installerPackageName});
     }
 
     /**
@@ -131,7 +131,6 @@ public class BBKPackageInstall {
 
         mUnInstallListener = listener;
         PackageDeleteObserver pdo = new PackageDeleteObserver();
-        PackageManager pm = context.getPackageManager();
         pmdeletePackage(context,packageName,pdo,flag);
 
     }
@@ -152,8 +151,8 @@ public class BBKPackageInstall {
                                  IPackageDeleteObserver observer, int flags) throws ClassNotFoundException, NoSuchMethodException, IllegalAccessException, InstantiationException, InvocationTargetException {
         PackageManager pm = context.getPackageManager();
         // The signature must match exactly, just as for installPackage.
-        Method mMethod = pm.getClass().getMethod("deletePackage", new Class[]{String.class, IPackageDeleteObserver.class, int.class});
-        mMethod.invoke(pm, new Object[]{packageName, observer, flags});
+        Method method = pm.getClass().getMethod("deletePackage", new Class[]{String.class, IPackageDeleteObserver.class, int.class});
+        method.invoke(pm, new Object[]{packageName, observer, flags});
     }
 
     /**

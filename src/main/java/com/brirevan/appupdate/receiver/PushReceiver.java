@@ -69,7 +69,7 @@ public class PushReceiver extends BroadcastReceiver {
         if (queryAppInfo == null) { //新配的APP
             boolean result = appDao.insert(localAppInfo);
             LogUtil.i(TAG, "insert the localapp result is "+result);
-            if ( 1 == pushBean.getIsFromLocal()
+            if ( CommonConstants.SwitchNumber.IS_FROM_LOCAL == pushBean.getIsFromLocal()
                     && pushBean.getStatus()==2
                     && pushBean.getControlType()!=CommonConstants.SwitchNumber.CONTROL_TYPE_H5) {
                 NotifyUtil.notifyDownloadNewApp(context, localAppInfo);

@@ -208,7 +208,7 @@ public class StartUpdateReceiver extends BroadcastReceiver {
      */
     private void setReportStatus(LocalAppInfo appInfo, boolean isSuccess) {
         if(appInfo.getServiceAction() == CommonConstants.UserAppStatus.APP_PREPARE_INSTALL) {
-            appInfo.setReportStatus(isSuccess ? 3 : 4);
+            appInfo.setReportStatus(isSuccess ? CommonConstants.UserAppStatus.APP_INSTALLED : CommonConstants.UserAppStatus.APP_INSTALL_FAIL);
         } else {
             appInfo.setReportStatus(isSuccess ? 7 : 8);
         }

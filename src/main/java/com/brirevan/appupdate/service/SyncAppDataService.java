@@ -300,8 +300,8 @@ public class SyncAppDataService extends Service {
         int systemAppVersion = SharedUtil.getSystemAppVersion(context);
         // The stored system version is raised to at least 25619. A stored 100 is reported as
         // 25619.
-        if (systemAppVersion < 25619) {
-            systemAppVersion = 25619;
+        if (systemAppVersion < Constants.SystemApp.BASE_VERSION) {
+            systemAppVersion = Constants.SystemApp.BASE_VERSION;
         }
         systemApp.setVersionCode(systemAppVersion);
         systemApp.setVersionName(AppUtil.getSystemAppVersionName(systemAppVersion));
@@ -443,7 +443,7 @@ public class SyncAppDataService extends Service {
                     versionCode,
                     reportedApp.getVersionCode(),
                     "-1",
-                    3,
+                    BehaviorEvent.OTA,
                     true);
         }
     }

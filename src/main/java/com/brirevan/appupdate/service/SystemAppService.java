@@ -240,7 +240,7 @@ public class SystemAppService extends Service {
                 //5.打开安装授权
                 PropertiesUtil.installUnKnowSourceEnable();
 
-                weakLock();
+                acquireLock();
                 installApp(0, false);
             } else {
                 lowBatteryWaitState = true;
@@ -497,14 +497,14 @@ public class SystemAppService extends Service {
     /**
      * 获取 wakeLock
      */
-    private void weakLock() {
-        PowerManager pw = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
-        if (pw != null && wakeLock == null) {
-            wakeLock = pw.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "report_app_install_result");
+    private void acquireLock() {
+        PowerManager powerManager = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
+        if (powerManager != null && wakeLock == null) {
+            wakeLock = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "report_app_install_result");
             wakeLock.setReferenceCounted(false);
             wakeLock.acquire(720000L);
         } else {
-            LogUtil.d(TAG, "power manager  = " + pw + " wake lock = " + wakeLock);
+            LogUtil.d(TAG, "power manager  = " + powerManager + " wake lock = " + wakeLock);
         }
     }
 
@@ -550,16 +550,16 @@ public class SystemAppService extends Service {
         // 此时为isSuccess = false
         else if (localAppInfo.getServiceAction() == CommonConstants.UserAppStatus.APP_PREPARE_INSTALL) {
             // 如果存储空间不足失败,则不上报更新失败
-            if (localAppInfo.getReportStatus() == 13
-                    || localAppInfo.getReportStatus() == 14) {
+            if (localAppInfo.getReportStatus() == CommonConstants.UserAppStatus.INSTALL_FAIL_NOT_ENOUGH_SPACE
+                    || localAppInfo.getReportStatus() == CommonConstants.UserAppStatus.UPDATE_FAIL_NOT_ENOUGH_SPACE) {
                 LogUtil.d(TAG, "current space is not enough");
                 return;
             }
             localAppInfo.setReportStatus(CommonConstants.UserAppStatus.APP_INSTALL_FAIL);
         } else {
             // 如果存储空间不足失败,则不上报下载失败
-            if (localAppInfo.getReportStatus() == 13
-                    || localAppInfo.getReportStatus() == 14) {
+            if (localAppInfo.getReportStatus() == CommonConstants.UserAppStatus.INSTALL_FAIL_NOT_ENOUGH_SPACE
+                    || localAppInfo.getReportStatus() == CommonConstants.UserAppStatus.UPDATE_FAIL_NOT_ENOUGH_SPACE) {
                 LogUtil.d(TAG, "current space is not enough");
                 return;
             }

@@ -306,7 +306,7 @@ public class ThirdAppService extends Service {
             List<String> packageNameList = new ArrayList<>();
             packageNameList.add(localAppInfo.getPackageName());
             appUpgradeNetManager.queryAppUrl(packageNameList)
-                    .retry(RetryUtil.getPredicate2())
+                    .retry(RetryUtil.getOneRetryPredicate())
                     .subscribe(new Action1<List<RemoteAppResponse>>() {
                         @Override
                         public void call(List<RemoteAppResponse> queryUrlResponses) {
@@ -336,7 +336,7 @@ public class ThirdAppService extends Service {
         if(TextUtils.isEmpty(localAppInfo.getFullUrl()) && localAppInfo.getServiceAction() != CommonConstants.UserAppStatus.APP_PREPARE_UNINSTALL && localAppInfo.getControlType() != CommonConstants.SwitchNumber.CONTROL_TYPE_H5){
             appUpgradeNetManager
                     .getRemoteAppImg(localAppInfo.getPackageName(),localAppInfo.getFeatureVersionCode())
-                    .retry(RetryUtil.getPredicate2())
+                    .retry(RetryUtil.getOneRetryPredicate())
                     .subscribe(new Action1<AppImgResponse>() {
                         @Override
                         public void call(AppImgResponse appImgResponse) {
@@ -414,7 +414,7 @@ public class ThirdAppService extends Service {
     private void getRemoteApp() {
         LogUtil.d(TAG, "Get Remote App!");
         appUpgradeNetManager.getRemoteAppInfo()
-                .retry(RetryUtil.getPredicate2())
+                .retry(RetryUtil.getOneRetryPredicate())
                 .subscribe(new Action1<List<RemoteAppResponse>>() {
                     @Override
                     public void call(List<RemoteAppResponse> remoteAppResponses) {
@@ -917,9 +917,9 @@ public class ThirdAppService extends Service {
             in.close();
             out.close();
 
-            Intent broadCastTest = new Intent(Constants.InstallLauncher.INSTALL_LAUNCHER_ACTION);
+            Intent installResultIntent = new Intent(Constants.InstallLauncher.INSTALL_LAUNCHER_ACTION);
             // The session id is the request code, so each commit gets its own PendingIntent.
-            PendingIntent pendingIntent = PendingIntent.getBroadcast(context, sessionId, broadCastTest, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent pendingIntent = PendingIntent.getBroadcast(context, sessionId, installResultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
             session.commit(pendingIntent.getIntentSender());
             session.close();
         } catch (Exception e) {
@@ -1054,7 +1054,7 @@ public class ThirdAppService extends Service {
         String packageName = localAppInfo.getPackageName();
         // Status 11 (uninstalled) removes the reported-app record. 3 inserts a new record and 7
         // updates it. Other codes change nothing.
-        if (localAppInfo.getReportStatus() == 11) {
+        if (localAppInfo.getReportStatus() == CommonConstants.UserAppStatus.APP_UNINSTALL_COMPLETE) {
             reportedAppRxDao.deleteByColumnName("packageName", packageName);
             return;
         }
@@ -1075,9 +1075,9 @@ public class ThirdAppService extends Service {
         }
         reportedApp.setVersionCode(localAppInfo.getFeatureVersionCode());
         reportedApp.setVersionName(AppUtil.getVersionName(context, packageName));
-        if (localAppInfo.getReportStatus() == 3) {
+        if (localAppInfo.getReportStatus() == CommonConstants.UserAppStatus.APP_INSTALLED) {
             reportedAppRxDao.insert(reportedApp);
-        } else if (localAppInfo.getReportStatus() == 7) {
+        } else if (localAppInfo.getReportStatus() == CommonConstants.UserAppStatus.APP_UPDATED) {
             reportedAppRxDao.update(reportedApp);
         }
     }
@@ -1421,9 +1421,9 @@ public class ThirdAppService extends Service {
                     // downloading also has its download paused.
                     if (appInfo.getLocalAction() == Constants.LocalAction.PENDING || appInfo.getLocalAction() == Constants.LocalAction.PAUSE) {
                         //如果暂停时恰好为等待状态 直接设为用户暂停状态
-                        updateLocalAppInfo(request,appInfo,8);
+                        updateLocalAppInfo(request,appInfo,Constants.LocalAction.USER_PAUSE);
                     }else if (appInfo.getLocalAction() == Constants.LocalAction.DOWNLOAD){
-                        updateLocalAppInfo(request,appInfo,8);
+                        updateLocalAppInfo(request,appInfo,Constants.LocalAction.USER_PAUSE);
                         Download.pause((int) appInfo.getDownloadId());
                     }else {
                         updateLocalAppInfo(request,appInfo,appInfo.getLocalAction());
@@ -1432,12 +1432,12 @@ public class ThirdAppService extends Service {
                     // Resuming sets a paused row (4 or 8) back to waiting (0); other states are
                     // kept.
                     if(appInfo.getLocalAction() == Constants.LocalAction.PAUSE || appInfo.getLocalAction() == Constants.LocalAction.USER_PAUSE){
-                        updateLocalAppInfo(request,appInfo,0);
+                        updateLocalAppInfo(request,appInfo,Constants.LocalAction.PENDING);
                     }else {
                         updateLocalAppInfo(request,appInfo,appInfo.getLocalAction());
                     }
                 }
-                if(3 == request.getAction()){
+                if(Constants.RequestAction.CANCEL == request.getAction()){
                     localAppDao.deleteByColumnName(LocalAppInfo.Key.PACKAGE_NAME, request.getPackageName());
                     NotifyUtil.notifyCancelTask(appInfo,context);
                     Download.cancel((int) appInfo.getDownloadId());

@@ -228,7 +228,7 @@ public class UninstallService extends Service {
         localAppDao.deleteByColumnName(LocalAppInfo.Key.PACKAGE_NAME,packageName);
         // Only a removed app (11) leaves the reported-apps table; after a failed uninstall (12)
         // the app is still installed and its row stays.
-        if (localAppInfo.getReportStatus() == 11) {
+        if (localAppInfo.getReportStatus() == CommonConstants.UserAppStatus.APP_UNINSTALL_COMPLETE) {
             reportedAppRxDao.deleteByColumnName("packageName",packageName);
         }
     }

@@ -94,7 +94,7 @@ public class AppUtil {
     public static boolean isSystemApp(Context context, String packageName) {
         PackageManager pm = context.getPackageManager();
         try {
-            PackageInfo packageInfo = pm.getPackageInfo(packageName, 16384);
+            PackageInfo packageInfo = pm.getPackageInfo(packageName, PackageManager.GET_CONFIGURATIONS);
             int flag = packageInfo.applicationInfo.flags;
 
             return (flag & ApplicationInfo.FLAG_SYSTEM) != 0;

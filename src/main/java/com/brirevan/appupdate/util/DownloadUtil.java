@@ -21,18 +21,18 @@ public class DownloadUtil {
      * @return  当前请求的url
      */
     public static String getThirdAppCurrentUrl(LocalAppInfo localAppInfo) {
-        String urlConnection;
+        String urlList;
         // 下载模式 2 为差分下载
         if (localAppInfo.getDownloadMode() == CommonConstants.DownloadMode.DIFF) {
-            urlConnection = localAppInfo.getDiffUrl();
+            urlList = localAppInfo.getDiffUrl();
         } else {
-            urlConnection = localAppInfo.getFullUrl();
+            urlList = localAppInfo.getFullUrl();
         }
-        LogUtil.d(TAG, "Url Connection = " + urlConnection);
-        if (urlConnection == null) {
+        LogUtil.d(TAG, "Url Connection = " + urlList);
+        if (urlList == null) {
             return null;
         }
-        return getUrlFromList(urlConnection, localAppInfo.getRetryCount());
+        return getUrlFromList(urlList, localAppInfo.getRetryCount());
     }
 
     /**

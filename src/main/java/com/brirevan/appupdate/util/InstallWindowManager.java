@@ -1,6 +1,7 @@
 package com.brirevan.appupdate.util;
 
 import android.content.Context;
+import android.graphics.PixelFormat;
 import android.os.Handler;
 import android.view.Gravity;
 import android.view.WindowManager;
@@ -56,7 +57,7 @@ public class InstallWindowManager {
         // 类型
         windowLayoutParams.type = WindowManager.LayoutParams.TYPE_PHONE;
         // 设置图片格式
-        windowLayoutParams.format = 1;
+        windowLayoutParams.format = PixelFormat.RGBA_8888;
         // 调整悬浮窗显示的停靠位置为左侧置顶
         windowLayoutParams.gravity = Gravity.LEFT | Gravity.TOP;
 

@@ -75,7 +75,7 @@ public class NotifyUtil {
         // Status values sent by this class are 1 progress, 2 install, 4 or 8 pause, 7 fail and 9
         // success. Receivers depend on them, so keep each value distinct.
         Intent intent = getIntentExtra(info);
-        intent.putExtra(ACTION_KEY_STATUS, 1);
+        intent.putExtra(ACTION_KEY_STATUS, Constants.LocalAction.DOWNLOAD);
         context.sendBroadcast(intent);
     }
 
@@ -95,7 +95,7 @@ public class NotifyUtil {
      */
     public static void notifyFail(Context context,LocalAppInfo info) {
         Intent intent = getIntentExtra(info);
-        intent.putExtra(ACTION_KEY_STATUS, 7);
+        intent.putExtra(ACTION_KEY_STATUS, Constants.LocalAction.FAIL);
         context.sendBroadcast(intent);
     }
 
@@ -105,7 +105,7 @@ public class NotifyUtil {
      */
     public static void notifySuccess(Context context,LocalAppInfo info) {
         Intent intent = getIntentExtra(info);
-        intent.putExtra(ACTION_KEY_STATUS, 9);
+        intent.putExtra(ACTION_KEY_STATUS, Constants.LocalAction.SUCCESS);
         context.sendBroadcast(intent);
     }
 
@@ -121,7 +121,7 @@ public class NotifyUtil {
 
     public static void notifyInstall(Context context,LocalAppInfo info) {
         Intent intent = getIntentExtra(info);
-        intent.putExtra(ACTION_KEY_STATUS, 2);
+        intent.putExtra(ACTION_KEY_STATUS, Constants.LocalAction.INSTALL);
         context.sendBroadcast(intent);
     }
     /**
@@ -146,9 +146,9 @@ public class NotifyUtil {
         // A local action of 8 is passed through as status 8. Every other value is reported as
         // status 4.
         if (info.getLocalAction() != Constants.LocalAction.USER_PAUSE) {
-            intent.putExtra(ACTION_KEY_STATUS, 4);
+            intent.putExtra(ACTION_KEY_STATUS, Constants.LocalAction.PAUSE);
         }else{
-            intent.putExtra(ACTION_KEY_STATUS, 8);
+            intent.putExtra(ACTION_KEY_STATUS, Constants.LocalAction.USER_PAUSE);
         }
         context.sendBroadcast(intent);
     }

@@ -35,7 +35,7 @@ public class RetryUtil {
         };
     }
 
-    public static Func2<Integer, Throwable, Boolean> getPredicate2() {
+    public static Func2<Integer, Throwable, Boolean> getOneRetryPredicate() {
         return new Func2<Integer, Throwable, Boolean>() {
             @Override
             public Boolean call(Integer integer, Throwable throwable) {
