@@ -232,28 +232,28 @@ public class DownloadRequestQueue {
         // Returns true when the ID may be added. It returns false if the same ID is in the map and
         // its DB record is "running" or missing. Any other DB status, such as "pause", allows
         // re-adding. Keys are IDs, so at most one entry matches.
-        Boolean neverDownlaod = true;
+        Boolean neverDownload = true;
         for (Map.Entry<Integer, DownloadRequest> request : currentRequestMap.entrySet()) {
             if (request.getValue().getDownloadId() == downloadRequest.getDownloadId()) {
                 DownloadModel downloadModel = ComponentHolder
                         .getInstance().getDbHelper().find(downloadRequest.getDownloadId());
                 if (downloadModel != null) {
                     if(downloadModel.getRunningStatus().equals("running")){
-                        neverDownlaod = false;
+                        neverDownload = false;
                         LogUtil.d("downloadlib_tag", " same download running , downloadId = " + request.getValue().getDownloadId());
                     }else {
                         LogUtil.d("downloadlib_tag", "same download pause");
                     }
                 } else {
-                    neverDownlaod = false;
+                    neverDownload = false;
                     LogUtil.d("downloadlib_tag", "same download queue , downloadId = " + request.getValue().getDownloadId());
                 }
             }
         }
-        if (!neverDownlaod) {
-            LogUtil.d("downloadlib_tag", "downloadRequest  neverDownlaod = " + neverDownlaod);
+        if (!neverDownload) {
+            LogUtil.d("downloadlib_tag", "downloadRequest  neverDownload = " + neverDownload);
         }
-        return neverDownlaod;
+        return neverDownload;
     }
 
     /**

@@ -233,11 +233,11 @@ public class BaseUrlManager {
         // NumberFormatException out of tryInitUrls, which leaves urlsHasInit false, so the next
         // call retries.
         if (im != null && im.contains(":")) {
-            String[] strs = im.split(":");
+            String[] hostAndPort = im.split(":");
 
             imUrl = im;
-            imHost = strs[0];
-            imPort = Integer.parseInt(strs[1]);
+            imHost = hostAndPort[0];
+            imPort = Integer.parseInt(hostAndPort[1]);
         } else {
             LogUtil.e(TAG, "im format error!!");
         }

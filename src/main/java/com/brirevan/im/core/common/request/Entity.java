@@ -29,11 +29,11 @@ public abstract class Entity {
         if (command != 0) {
             return command;
         }
-        CommandValue aa = getClass().getAnnotation(CommandValue.class);
-        if (aa != null) {
-            command = aa.value();
+        CommandValue commandValue = getClass().getAnnotation(CommandValue.class);
+        if (commandValue != null) {
+            command = commandValue.value();
         }
-        return aa == null ? 0 : command;
+        return commandValue == null ? 0 : command;
     }
 
     public int getTagValue(String fieldName) {
@@ -66,12 +66,12 @@ public abstract class Entity {
     public Field[] getDeclaredFields() {
         String clsName = getClass().getName();
         // The cached array is shared between callers and must not be modified.
-        Field[] ff = fieldMap.get(clsName);
-        if (ff == null) {
-            ff = getClass().getDeclaredFields();
-            fieldMap.put(clsName, ff);
+        Field[] fields = fieldMap.get(clsName);
+        if (fields == null) {
+            fields = getClass().getDeclaredFields();
+            fieldMap.put(clsName, fields);
         }
-        return ff;
+        return fields;
     }
 
     /**
