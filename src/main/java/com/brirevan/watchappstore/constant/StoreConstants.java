@@ -26,8 +26,8 @@ public interface StoreConstants {
          * clickUpdateButton; 6 and 7 are not listed there.
          */
         int INSTALL_SUCCESS         = 1;
-        int PARENT_FORBIDE          = 2;
-        int VERSION_DOWNER          = 3;
+        int PARENT_FORBID          = 2;
+        int VERSION_LOWER          = 3;
         int SPACE_NOT_ENOUGH        = 4;
         int NET_UNUSABLE            = 5;
         int REQUEST_ERROR           = 6;

@@ -52,7 +52,7 @@ public class WidgetTest {
         flat.setRightStringId(R.string.sure);
         DoubleFlatBtnDialog doubleDialog = new DoubleFlatBtnDialog(activity, true);
         doubleDialog.initData(flat);
-        doubleDialog.setWholeBackgroud(background);
+        doubleDialog.setWholeBackground(background);
         doubleDialog.show();
         assertEquals("Delete it?", doubleDialog.getTvTitle().getText().toString());
         assertEquals("Cancel", doubleDialog.getBottomBtn().getLeftButton().getText().toString());

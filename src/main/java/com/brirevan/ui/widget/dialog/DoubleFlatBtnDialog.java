@@ -106,7 +106,7 @@ public class DoubleFlatBtnDialog extends Dialog {
     /**
      * 设置背景透明
      */
-    public void setTransparentBackgroud() {
+    public void setTransparentBackground() {
         if (null != rlRoot) {
             rlRoot.setBackground(null);
         }
@@ -118,7 +118,7 @@ public class DoubleFlatBtnDialog extends Dialog {
      * @deprecated 已废弃
      */
     @Deprecated
-    public void setWholeBackgroud(View originView) {
+    public void setWholeBackground(View originView) {
         if (null == rlRoot) {
             LogUtil.e(TAG, "rlRoot = null , return !");
             return;
@@ -140,7 +140,7 @@ public class DoubleFlatBtnDialog extends Dialog {
     /**
      * 设置整个 dialog 的背景（颜色）
      */
-    public void setWholeBackgroud(int colorId) {
+    public void setWholeBackground(int colorId) {
         if (null != rlRoot) {
             rlRoot.setBackgroundColor(UiCommonUtil.getColor(mContext, colorId));
         }
@@ -150,7 +150,7 @@ public class DoubleFlatBtnDialog extends Dialog {
      * 设置整个 dialog 的背景（drawable）
      * @param bgDrawable 背景 drawable
      */
-    public void setWholeBackgroud(Drawable bgDrawable) {
+    public void setWholeBackground(Drawable bgDrawable) {
         if (null != rlRoot) {
             rlRoot.setBackground(bgDrawable);
         }

@@ -108,7 +108,7 @@ public class LongSolidBtnDialog extends Dialog {
     /**
      * 设置整个弹窗背景透明
      */
-    public void setTransparentBackgroud() {
+    public void setTransparentBackground() {
         if(rlRoot != null) {
             rlRoot.setBackground(null);
         }
@@ -119,7 +119,7 @@ public class LongSolidBtnDialog extends Dialog {
      * @param originView 需要模糊的 view
      */
     @Deprecated
-    public void setWholeBackgroud(View originView) {
+    public void setWholeBackground(View originView) {
         if(rlRoot == null) {
             LogUtil.e(TAG , "rlRoot = null , return !");
             return;
@@ -140,7 +140,7 @@ public class LongSolidBtnDialog extends Dialog {
      * 设置整个弹窗的背景颜色
      * @param resColor 颜色资源 id
      */
-    public void setWholeBackgroud(int resColor) {
+    public void setWholeBackground(int resColor) {
         if(rlRoot != null) {
             // resColor is a resource id that is resolved to a color here. It is not a raw ARGB
             // value.
@@ -149,9 +149,9 @@ public class LongSolidBtnDialog extends Dialog {
     }
 
     /**
-     * Passing null clears the background, the same as setTransparentBackgroud().
+     * Passing null clears the background, the same as setTransparentBackground().
      */
-    public void setWholeBackgroud(Drawable bgDrawable) {
+    public void setWholeBackground(Drawable bgDrawable) {
         if(rlRoot != null) {
             rlRoot.setBackground(bgDrawable);
         }

@@ -186,25 +186,25 @@ public class GradientSolidDrawable {
      * 设置宽度和高度
      *
      * @param width
-     * @param intstallHeight
+     * @param height
      */
-    public GradientDrawable addSize(int width, int intstallHeight) {
-        return addSize(width, intstallHeight, true);
+    public GradientDrawable addSize(int width, int height) {
+        return addSize(width, height, true);
     }
 
     /**
      * 设置宽度和高度
      *
      * @param width
-     * @param intstallHeight
+     * @param height
      */
-    public GradientDrawable addSize(int width, int intstallHeight, boolean isDp) {
+    public GradientDrawable addSize(int width, int height, boolean isDp) {
         // With isDp false, both values are taken as pixels.
         if (isDp) {
             width = UiCommonUtil.dp2Px(mContext, width);
-            intstallHeight = UiCommonUtil.dp2Px(mContext, intstallHeight);
+            height = UiCommonUtil.dp2Px(mContext, height);
         }
-        mGradientDrawable.setSize(width, intstallHeight);
+        mGradientDrawable.setSize(width, height);
         return mGradientDrawable;
     }
 

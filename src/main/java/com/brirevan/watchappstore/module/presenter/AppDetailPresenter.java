@@ -180,7 +180,7 @@ public class AppDetailPresenter extends MvpBasePresenter<IAppDetailView> {
      */
     private void showAllowDownloadDialog(final AppInfoResponse appInfo, final int appStatus, final int serviceAction) {
         ThreeIconBtnBean threeIconBtnBean = new ThreeIconBtnBean(mContext, false,
-                UiConstants.Color.GRAY, 22, R.string.mobile_download, UiConstants.Color.GREED,
+                UiConstants.Color.GRAY, 22, R.string.mobile_download, UiConstants.Color.GREEN,
                 23, R.string.wifi_download, R.string.cancel, new ThreeIconBtnBean.OnClickListener() {
             @Override
             public void onLeftBtnClick(final Dialog dialog, View v) {
@@ -262,7 +262,7 @@ public class AppDetailPresenter extends MvpBasePresenter<IAppDetailView> {
      * button does nothing.
      */
     private void showNotAllowDownloadDialog(final AppInfoResponse appInfo, final int appStatus, final int serviceAction) {
-        DoubleIconBtnBean bean = new DoubleIconBtnBean(mContext, true, UiConstants.Color.GRAY, 0, R.string.back, UiConstants.Color.GREED, 23, R.string.wifi_download, true, new DoubleIconBtnBean.OnClickListener() {
+        DoubleIconBtnBean bean = new DoubleIconBtnBean(mContext, true, UiConstants.Color.GRAY, 0, R.string.back, UiConstants.Color.GREEN, 23, R.string.wifi_download, true, new DoubleIconBtnBean.OnClickListener() {
             @Override
             public void onLeftBtnClick(Dialog dialog, View v) {
                 LogUtil.d(TAG, "showNotAllowDownloadDialog onLeftBtnClick");

@@ -118,10 +118,10 @@ public class AppDownloadPresenter extends MvpBasePresenter<IAppDownloadView> {
             cursor = cr.query(uri, null, null, null, null);
             if (cursor != null && cursor.moveToFirst()) {
                 do {
-                    String packagename = null;
+                    String packageName = null;
                     int index = cursor.getColumnIndex("packageName");
                     if (index != -1) {
-                        packagename = cursor.getString(index);
+                        packageName = cursor.getString(index);
                     }
                     String name = null;
                     index = cursor.getColumnIndex("name");
@@ -160,7 +160,7 @@ public class AppDownloadPresenter extends MvpBasePresenter<IAppDownloadView> {
                             serviceAction = cursor.getInt(index);
                         }
                         AppInfoResponse appInfoResponse = new AppInfoResponse();
-                        appInfoResponse.setPackageName(packagename);
+                        appInfoResponse.setPackageName(packageName);
                         appInfoResponse.setName(name);
                         appInfoResponse.setProgress(progress);
                         appInfoResponse.setIcon(icon);

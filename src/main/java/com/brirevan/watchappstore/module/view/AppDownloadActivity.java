@@ -394,7 +394,7 @@ public class AppDownloadActivity extends MvpActivity<IAppDownloadView, AppDownlo
                 false,
                 UiConstants.Color.GRAY, 22,
                 R.string.mobile_download,
-                UiConstants.Color.GREED, 21,
+                UiConstants.Color.GREEN, 21,
                 R.string.continue_download,
                 R.string.cancel,
                 new ThreeIconBtnBean.OnClickListener() {
@@ -460,7 +460,7 @@ public class AppDownloadActivity extends MvpActivity<IAppDownloadView, AppDownlo
                 false,
                 UiConstants.Color.GRAY, 23,
                 R.string.wifi_download,
-                UiConstants.Color.GREED, 21,
+                UiConstants.Color.GREEN, 21,
                 R.string.continue_download,
                 R.string.cancel,
                 new ThreeIconBtnBean.OnClickListener() {
@@ -522,7 +522,7 @@ public class AppDownloadActivity extends MvpActivity<IAppDownloadView, AppDownlo
                 false,
                 UiConstants.Color.RED, 2,
                 R.string.cancel_download,
-                UiConstants.Color.GREED, 23,
+                UiConstants.Color.GREEN, 23,
                 R.string.wifi_download,
                 R.string.back,
                 new ThreeIconBtnBean.OnClickListener() {
@@ -613,7 +613,7 @@ public class AppDownloadActivity extends MvpActivity<IAppDownloadView, AppDownlo
                 false,
                 UiConstants.Color.RED, 2,
                 R.string.cancel_download,
-                UiConstants.Color.GREED, 22,
+                UiConstants.Color.GREEN, 22,
                 R.string.mobile_download,
                 R.string.cancel,
                 new ThreeIconBtnBean.OnClickListener() {
