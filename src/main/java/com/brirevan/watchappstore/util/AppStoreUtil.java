@@ -9,6 +9,7 @@ import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
+import com.brirevan.common.CommonConstants;
 import com.brirevan.log.LogUtil;
 import com.brirevan.system.account.WatchAccountBase;
 import com.brirevan.utils.storage.FolderManager;
@@ -18,6 +19,7 @@ import com.brirevan.utils.system.SystemPropertyUtil;
 import com.brirevan.utils.ui.ImageUtils;
 import com.brirevan.watchappstore.R;
 import com.brirevan.watchappstore.bigdata.BehaviorEvent;
+import com.brirevan.watchappstore.constant.StoreConstants;
 import com.brirevan.watchappstore.net.bean.AppInfoResponse;
 
 import java.io.File;
@@ -59,31 +61,31 @@ public class AppStoreUtil {
     public static int getButtonStatus(int appStatus) {
         // Bits 8-15 hold the loading flag; the main status is read with those bits cleared. For
         // example, 0x0105 is status 5 while loading and gives 6, while 0x0005 gives 2.
-        boolean isLoading = (appStatus & 0xFF00) > 0;
-        switch (appStatus & ~0xFF00) {
-            case 1:
-            case 4:
-            case 11:
-            case 13:
-                return isLoading ? 5 : 1;
+        boolean isLoading = (appStatus & CommonConstants.UserAppStatus.LOADING) > 0;
+        switch (appStatus & ~CommonConstants.UserAppStatus.LOADING) {
+            case CommonConstants.UserAppStatus.APP_UNINSTALL:
+            case CommonConstants.UserAppStatus.APP_INSTALL_FAIL:
+            case CommonConstants.UserAppStatus.APP_UNINSTALL_COMPLETE:
+            case CommonConstants.UserAppStatus.INSTALL_FAIL_NOT_ENOUGH_SPACE:
+                return isLoading ? StoreConstants.ButtonStatus.INSTALL_LOADING : StoreConstants.ButtonStatus.INSTALL;
             // Statuses 2 and 6 map to a fixed state whether or not the loading bits are set.
-            case 2:
-                return 3;
-            case 3:
-            case 7:
-            case 9:
-            case 10:
-            case 12:
-                return isLoading ? 7 : 0;
-            case 5:
-            case 8:
-            case 14:
-                return isLoading ? 6 : 2;
-            case 6:
-                return 4;
+            case CommonConstants.UserAppStatus.APP_PREPARE_INSTALL:
+                return StoreConstants.ButtonStatus.PREPARE_INSTALL;
+            case CommonConstants.UserAppStatus.APP_INSTALLED:
+            case CommonConstants.UserAppStatus.APP_UPDATED:
+            case CommonConstants.UserAppStatus.APP_NOT_UNINSTALL:
+            case CommonConstants.UserAppStatus.APP_PREPARE_UNINSTALL:
+            case CommonConstants.UserAppStatus.APP_UNINSTALL_FAIL:
+                return isLoading ? StoreConstants.ButtonStatus.UNINSTALL_LOADING : StoreConstants.ButtonStatus.UNINSTALL;
+            case CommonConstants.UserAppStatus.APP_UN_UPDATE:
+            case CommonConstants.UserAppStatus.APP_UPDATE_FAIL:
+            case CommonConstants.UserAppStatus.UPDATE_FAIL_NOT_ENOUGH_SPACE:
+                return isLoading ? StoreConstants.ButtonStatus.UPDATE_LOADING : StoreConstants.ButtonStatus.UPDATE;
+            case CommonConstants.UserAppStatus.APP_PREPARE_UPDATE:
+                return StoreConstants.ButtonStatus.PREPARE_UPDATE;
             // Any unknown main status shows the same state as statuses 1, 4, 11 and 13.
             default:
-                return 1;
+                return StoreConstants.ButtonStatus.INSTALL;
         }
     }
 
@@ -316,15 +318,15 @@ public class AppStoreUtil {
         // Reads the raw status without clearing 0xFF00. Any value with a loading bit set falls to
         // default and returns false.
         switch (status) {
-            case 1:
-            case 2:
-            case 4:
-            case 5:
-            case 6:
-            case 8:
-            case 11:
-            case 13:
-            case 14:
+            case CommonConstants.UserAppStatus.APP_UNINSTALL:
+            case CommonConstants.UserAppStatus.APP_PREPARE_INSTALL:
+            case CommonConstants.UserAppStatus.APP_INSTALL_FAIL:
+            case CommonConstants.UserAppStatus.APP_UN_UPDATE:
+            case CommonConstants.UserAppStatus.APP_PREPARE_UPDATE:
+            case CommonConstants.UserAppStatus.APP_UPDATE_FAIL:
+            case CommonConstants.UserAppStatus.APP_UNINSTALL_COMPLETE:
+            case CommonConstants.UserAppStatus.INSTALL_FAIL_NOT_ENOUGH_SPACE:
+            case CommonConstants.UserAppStatus.UPDATE_FAIL_NOT_ENOUGH_SPACE:
                 isNewVersion = true;
                 break;
             default:
@@ -341,31 +343,31 @@ public class AppStoreUtil {
     public static String getAppStatus(Context context, int status) {
         String appStatus = "";
         // Loading bits are cleared as in getButtonStatus, so 0x0103 and 0x0003 give the same text.
-        switch (status & ~0xFF00) {
-            case 1:
-            case 4:
-            case 11:
-            case 13:
+        switch (status & ~CommonConstants.UserAppStatus.LOADING) {
+            case CommonConstants.UserAppStatus.APP_UNINSTALL:
+            case CommonConstants.UserAppStatus.APP_INSTALL_FAIL:
+            case CommonConstants.UserAppStatus.APP_UNINSTALL_COMPLETE:
+            case CommonConstants.UserAppStatus.INSTALL_FAIL_NOT_ENOUGH_SPACE:
                 appStatus = context.getString(R.string.app_not_install);
                 break;
-            case 2:
+            case CommonConstants.UserAppStatus.APP_PREPARE_INSTALL:
                 appStatus = context.getString(R.string.app_prepare_install);
                 break;
-            case 3:
-            case 9:
-            case 10:
-            case 12:
+            case CommonConstants.UserAppStatus.APP_INSTALLED:
+            case CommonConstants.UserAppStatus.APP_NOT_UNINSTALL:
+            case CommonConstants.UserAppStatus.APP_PREPARE_UNINSTALL:
+            case CommonConstants.UserAppStatus.APP_UNINSTALL_FAIL:
                 appStatus = context.getString(R.string.app_already_install);
                 break;
-            case 7:
+            case CommonConstants.UserAppStatus.APP_UPDATED:
                 appStatus = context.getString(R.string.app_already_update);
                 break;
-            case 6:
-            case 8:
-            case 14:
+            case CommonConstants.UserAppStatus.APP_PREPARE_UPDATE:
+            case CommonConstants.UserAppStatus.APP_UPDATE_FAIL:
+            case CommonConstants.UserAppStatus.UPDATE_FAIL_NOT_ENOUGH_SPACE:
                 appStatus = context.getString(R.string.app_prepare_update);
                 break;
-            case 5:
+            case CommonConstants.UserAppStatus.APP_UN_UPDATE:
                 appStatus = context.getString(R.string.app_not_update);
 
                 break;
@@ -390,38 +392,38 @@ public class AppStoreUtil {
         LogUtil.i(TAG, "status:" + status + "netWorkMode:" + netWorkMode);
         // Actions that are not listed, such as 3, 5 and 6, return an empty string.
         switch (status) {
-            case 0:
+            case CommonConstants.LocalAction.PENDING:
                 // A Wi-Fi-only download (netWorkMode 1) shows the network-download text whenever
                 // Wi-Fi is not connected.
-                if (!NetworkUtils.isWifiConnected(context) && netWorkMode == 1) {
+                if (!NetworkUtils.isWifiConnected(context) && netWorkMode == CommonConstants.NetworkMode.WIFI) {
 
                     downloadStatus = context.getString(R.string.has_network_download);
                 } else {
                     downloadStatus = context.getString(R.string.has_network_download);
                 }
                 break;
-            case 1:
-                if (!NetworkUtils.isWifiConnected(context) && netWorkMode == 1) {
+            case CommonConstants.LocalAction.DOWNLOAD:
+                if (!NetworkUtils.isWifiConnected(context) && netWorkMode == CommonConstants.NetworkMode.WIFI) {
 
                     downloadStatus = context.getString(R.string.has_network_download);
                 } else {
                     downloadStatus = context.getString(R.string.is_downloading);
                 }
                 break;
-            case 2:
+            case CommonConstants.LocalAction.INSTALL:
                 downloadStatus = context.getString(R.string.is_install);
                 break;
-            case 4:
-                if (!NetworkUtils.isWifiConnected(context) && netWorkMode == 1) {
+            case CommonConstants.LocalAction.PAUSE:
+                if (!NetworkUtils.isWifiConnected(context) && netWorkMode == CommonConstants.NetworkMode.WIFI) {
                     downloadStatus = context.getString(R.string.has_network_download);
                 } else {
                     downloadStatus = context.getString(R.string.had_paused);
                 }
                 break;
-            case 7://下载失败
+            case CommonConstants.LocalAction.FAIL://下载失败
                 downloadStatus = context.getString(R.string.download_fail);
                 break;
-            case 8:
+            case CommonConstants.LocalAction.USER_PAUSE:
                 downloadStatus = context.getString(R.string.had_paused);
                 break;
 
@@ -437,25 +439,25 @@ public class AppStoreUtil {
         // Returns 0 for any action that is not listed, so callers must treat 0 as "no icon".
         // Action 0 always shows the Wi-Fi icon, whatever the network.
         switch (status) {
-            case 0:
+            case CommonConstants.LocalAction.PENDING:
                 ivStatusRes = R.drawable.ic_wifi;
                 break;
-            case 1:
-                if (!NetworkUtils.isWifiConnected(context) && netWorkMode == 1) {
+            case CommonConstants.LocalAction.DOWNLOAD:
+                if (!NetworkUtils.isWifiConnected(context) && netWorkMode == CommonConstants.NetworkMode.WIFI) {
                     ivStatusRes = R.drawable.ic_wifi;
                 } else {
                     ivStatusRes = R.drawable.ic_play;
                 }
                 break;
-            case 4:
-                if (!NetworkUtils.isWifiConnected(context) && netWorkMode == 1) {
+            case CommonConstants.LocalAction.PAUSE:
+                if (!NetworkUtils.isWifiConnected(context) && netWorkMode == CommonConstants.NetworkMode.WIFI) {
                     ivStatusRes = R.drawable.ic_wifi;
                 } else {
                     ivStatusRes = R.drawable.ic_suspend;
                 }
                 break;
 
-            case 8:
+            case CommonConstants.LocalAction.USER_PAUSE:
                 ivStatusRes = R.drawable.ic_suspend;
                 break;
 
@@ -507,12 +509,12 @@ public class AppStoreUtil {
             int userAction, int source) {
         // Only status 1 (install) and status 2 (update) are reported. Any other status sends no
         // event.
-        if (status == 1) {
+        if (status == StoreConstants.ButtonStatus.INSTALL) {
             LogUtil.d("dealBehaviorEvent", "source:" + source);
 
             //安装点击上报
             BehaviorEvent.clickInstallButton(context,appName, userAction,source,packageName);
-        } else if (status == 2) {
+        } else if (status == StoreConstants.ButtonStatus.UPDATE) {
             //更新点击上报
             BehaviorEvent.clickUpdateButton(context,appName, userAction,source ,packageName);
         }
@@ -635,14 +637,14 @@ public class AppStoreUtil {
     public static String saveThumbnail(Context context, String path, int width, int height, String packageName) {
         // Returns null only when the image could not be loaded. A failed write still returns
         // savePath, so callers must not treat a non-null result as proof that the file exists.
-        Bitmap thumnailBitmap = getThumbnailBitmap(context, path, width, height);
-        if (thumnailBitmap == null) {
-            LogUtil.e(TAG, "getThumnailBitmap failed! path:" + path);
+        Bitmap thumbnailBitmap = getThumbnailBitmap(context, path, width, height);
+        if (thumbnailBitmap == null) {
+            LogUtil.e(TAG, "getThumbnailBitmap failed! path:" + path);
             return null;
         }
         String savePath = getWebAppIconPath(packageName);
         LogUtil.d(TAG,"saveThumbnail: " + savePath);
-        boolean result = saveThumbnail(thumnailBitmap, savePath, Bitmap.CompressFormat.PNG);
+        boolean result = saveThumbnail(thumbnailBitmap, savePath, Bitmap.CompressFormat.PNG);
         if (!result) {
             LogUtil.e(TAG, "saveThumbnail failed! savePath:" + savePath);
         }
@@ -650,11 +652,11 @@ public class AppStoreUtil {
     }
 
     private static Bitmap getThumbnailBitmap(Context context, String path, int width, int height) {
-        Bitmap thumnailBitmap = null;
+        Bitmap thumbnailBitmap = null;
         try {
           // Blocks until Glide has loaded and decoded the image at width by height. The bitmap is
           // recycled after saving, so it is kept out of Glide's memory cache.
-          thumnailBitmap = Glide.with(context)
+          thumbnailBitmap = Glide.with(context)
                   .asBitmap()
                   .load(path)
                   .apply(RequestOptions.skipMemoryCacheOf(true))
@@ -662,13 +664,13 @@ public class AppStoreUtil {
                   .get();
 
         } catch (InterruptedException e) {
-            LogUtil.e(TAG, "getThumnailBitmap failed! InterruptedException:" + e.getMessage());
+            LogUtil.e(TAG, "getThumbnailBitmap failed! InterruptedException:" + e.getMessage());
         } catch (ExecutionException e) {
-            LogUtil.e(TAG, "getThumnailBitmap failed! ExecutionException:" + e.getMessage());
+            LogUtil.e(TAG, "getThumbnailBitmap failed! ExecutionException:" + e.getMessage());
         }
         // Null after an interruption or a load failure. Other runtime exceptions from Glide
         // propagate to the caller.
-        return thumnailBitmap;
+        return thumbnailBitmap;
     }
 
 

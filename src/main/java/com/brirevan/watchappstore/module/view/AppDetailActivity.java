@@ -34,6 +34,7 @@ import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.hannesdorfmann.mosby.mvp.MvpActivity;
 import com.brirevan.common.AppImgResponse;
+import com.brirevan.common.CommonConstants;
 import com.brirevan.common.PropertiesUtil;
 import com.brirevan.common.PushBean;
 import com.brirevan.common.SpaceUtils;
@@ -53,6 +54,7 @@ import com.brirevan.watchappstore.R;
 import com.brirevan.watchappstore.adapter.AppDetailAdapter;
 import com.brirevan.watchappstore.adapter.bean.RequestDownload;
 import com.brirevan.watchappstore.bigdata.BehaviorEvent;
+import com.brirevan.watchappstore.constant.StoreConstants;
 import com.brirevan.watchappstore.module.callback.IAppDetailView;
 import com.brirevan.watchappstore.module.event.CancelSuccessEvent;
 import com.brirevan.watchappstore.module.event.UninstallSuccessEvent;
@@ -150,7 +152,7 @@ public class AppDetailActivity extends MvpActivity<IAppDetailView, AppDetailPres
 
     private void parseIntent() {
         Intent intent = getIntent();
-        appInfo = intent.getParcelableExtra("appInfoResponse");
+        appInfo = intent.getParcelableExtra(MainActivity.START_DETAIL_APP_INFO);
         LogUtil.d(TAG, "current app info = " + appInfo);
         if (appInfo == null) {
             finish();
@@ -220,7 +222,7 @@ public class AppDetailActivity extends MvpActivity<IAppDetailView, AppDetailPres
         String instructionStr = appInfo.getInstruction();
         // Turns the HTML fragment into plain text: <br/> becomes a newline and <p> tags are
         // dropped. instruction must be non-null here, or replace throws.
-        String trim = instructionStr.replace("<br/>", "\n").replace("</p>", "").replace("<p>", "");
+        String trim = instructionStr.replace(StoreConstants.CHARACTER.NEWLINE, "\n").replace(StoreConstants.CHARACTER.PARAGRAPH_END, "").replace(StoreConstants.CHARACTER.PARAGRAPH_START, "");
         tvInfoContent.setText(trim);
         tvAppName.setText(appInfo.getName());
 
@@ -271,10 +273,10 @@ public class AppDetailActivity extends MvpActivity<IAppDetailView, AppDetailPres
         // in flight. Masking them off leaves the base status, so 0xFF01 (65281) reads as 1 here.
         // The rating panel shows only when that base status is not 1 and the raw status is not 2,
         // 4 or 13.
-        int status = appInfo.getUserAppStatus() & ~0xFF00;
+        int status = appInfo.getUserAppStatus() & ~CommonConstants.UserAppStatus.LOADING;
         LogUtil.i(TAG, "app install status = " + status);
-        if (status != 1 && appInfo.getUserAppStatus() != 2
-                && appInfo.getUserAppStatus() != 4 && appInfo.getUserAppStatus() != 13) {
+        if (status != CommonConstants.UserAppStatus.APP_UNINSTALL && appInfo.getUserAppStatus() != CommonConstants.UserAppStatus.APP_PREPARE_INSTALL
+                && appInfo.getUserAppStatus() != CommonConstants.UserAppStatus.APP_INSTALL_FAIL && appInfo.getUserAppStatus() != CommonConstants.UserAppStatus.INSTALL_FAIL_NOT_ENOUGH_SPACE) {
             LogUtil.i(TAG, "app is install");
             llClickScoreView.setVisibility(View.VISIBLE);
             tvCommentTip.setVisibility(View.VISIBLE);
@@ -321,24 +323,24 @@ public class AppDetailActivity extends MvpActivity<IAppDetailView, AppDetailPres
 
         switch (status) {
             // 卸载按钮
-            case 0:
+            case StoreConstants.ButtonStatus.UNINSTALL:
                 AppStoreUtil.showUninstallButton(btnAppAction, appInfo.getSystemApp());
                 break;
 
             // 安装按钮
-            case 1:
+            case StoreConstants.ButtonStatus.INSTALL:
                 AppStoreUtil.showInstallButton(btnAppAction, isLowLevel);
                 break;
 
             // 升级按钮
-            case 2:
+            case StoreConstants.ButtonStatus.UPDATE:
                 AppStoreUtil.showUpdateButton(btnAppAction);
                 break;
 
             // 准备安装按钮
-            case 3:
+            case StoreConstants.ButtonStatus.PREPARE_INSTALL:
                 // 判断是否在下载列表里面
-                if (1 == appInfo.getIsInLocalTask()) {
+                if (CommonConstants.SwitchNumber.IS_IN_LOCAL_TASK == appInfo.getIsInLocalTask()) {
                     // When the app is already in the local download list, the download state
                     // decides the button instead of the prepare label.
                     showInstallInTaskButton(appInfo);
@@ -348,9 +350,9 @@ public class AppDetailActivity extends MvpActivity<IAppDetailView, AppDetailPres
                 break;
 
             // 准备升级按钮
-            case 4:
+            case StoreConstants.ButtonStatus.PREPARE_UPDATE:
                 // 判断是否在下载列表里面
-                if (1 == appInfo.getIsInLocalTask()) {
+                if (CommonConstants.SwitchNumber.IS_IN_LOCAL_TASK == appInfo.getIsInLocalTask()) {
                     showInstallInTaskButton(appInfo);
                 } else {
                     AppStoreUtil.showPrepareUpdateButton(btnAppAction);
@@ -358,13 +360,13 @@ public class AppDetailActivity extends MvpActivity<IAppDetailView, AppDetailPres
                 break;
 
             // 安装loading条
-            case 5:
-            case 6:
+            case StoreConstants.ButtonStatus.INSTALL_LOADING:
+            case StoreConstants.ButtonStatus.UPDATE_LOADING:
                 AppStoreUtil.showLoadingButton(this, btnAppAction);
                 break;
 
             // 卸载部分展示
-            case 7:
+            case StoreConstants.ButtonStatus.UNINSTALL_LOADING:
                 AppStoreUtil.showUninstallLoadingButton(this, btnAppAction);
                 break;
 
@@ -381,7 +383,7 @@ public class AppDetailActivity extends MvpActivity<IAppDetailView, AppDetailPres
      */
     private void dealProgressChanged(Intent intent) {
         // 当前状态对应的包名
-        String packageName = intent.getStringExtra("package");
+        String packageName = intent.getStringExtra(CommonConstants.ActionKey.ACTION_KEY_PACKAGE);
 
         LogUtil.i(TAG, "the packageName is " + packageName);
         // Broadcasts without a package extra are ignored. Missing status and progress extras read
@@ -397,19 +399,19 @@ public class AppDetailActivity extends MvpActivity<IAppDetailView, AppDetailPres
         }
 
         // 当前状态
-        int status = intent.getIntExtra("status", 0);
+        int status = intent.getIntExtra(CommonConstants.ActionKey.ACTION_KEY_STATUS, 0);
         // 当前进度
-        int progress = intent.getIntExtra("progress", 0);
+        int progress = intent.getIntExtra(CommonConstants.ActionKey.ACTION_KEY_PROGRESS, 0);
         LogUtil.i(TAG, "dealProgressChanged :" + packageName + "," +
                 "status:" + status + "," +
                 "progress:" + progress);
 
         // Status 9 sets the installed button directly and does not go through showButtonStatus.
-        if (status == 9) {
+        if (status == CommonConstants.LocalAction.SUCCESS) {
             AppStoreUtil.showHasInstallButton(btnAppAction);
-            appInfo.setLocalAction(9);
+            appInfo.setLocalAction(CommonConstants.LocalAction.SUCCESS);
 
-        } else if (status == 1 || status == 2 || status == 8) {
+        } else if (status == CommonConstants.LocalAction.DOWNLOAD || status == CommonConstants.LocalAction.INSTALL || status == CommonConstants.LocalAction.USER_PAUSE) {
             // Only statuses 1, 2 and 8 are stored and redrawn. Any other status leaves the button
             // as it is.
             appInfo.setLocalAction(status);
@@ -444,7 +446,7 @@ public class AppDetailActivity extends MvpActivity<IAppDetailView, AppDetailPres
     private void registerProgressChangedReceiver() {
         mAppDownloadStatusChangedReceiver = new AppDownloadStatusChangedReceiver();
         IntentFilter filter = new IntentFilter();
-        filter.addAction("com.brirevan.app.download.status");
+        filter.addAction(CommonConstants.AppDownloadChange.PROGRESS_CHANGE_ACTION);
         registerReceiver(mAppDownloadStatusChangedReceiver, filter);
     }
 
@@ -469,8 +471,8 @@ public class AppDetailActivity extends MvpActivity<IAppDetailView, AppDetailPres
         // Local download states used in this class: 0 waiting, 1 downloading, 2 installing, 4, 7
         // and 8 paused, 9 installed.
         switch (downloadState) {
-            case 0:
-                if (appInfoM.getNetWorkMode() == 1) {
+            case CommonConstants.LocalAction.PENDING:
+                if (appInfoM.getNetWorkMode() == CommonConstants.NetworkMode.WIFI) {
                     AppStoreUtil.showSubscribeWiFiButton(btnAppAction);
                 } else {
                     // 默认全局流量 等待下载
@@ -479,9 +481,9 @@ public class AppDetailActivity extends MvpActivity<IAppDetailView, AppDetailPres
 
                 break;
 
-            case 1:
+            case CommonConstants.LocalAction.DOWNLOAD:
                 // 仅WiFi下载且WiFi未连接时等待WiFi
-                if (appInfoM.getNetWorkMode() == 1 && !NetworkUtils.isWifiConnected(this)) {
+                if (appInfoM.getNetWorkMode() == CommonConstants.NetworkMode.WIFI && !NetworkUtils.isWifiConnected(this)) {
                     AppStoreUtil.showSubscribeWiFiButton(btnAppAction);
                 } else {
                     btnAppAction.setVisibility(View.GONE);
@@ -490,7 +492,7 @@ public class AppDetailActivity extends MvpActivity<IAppDetailView, AppDetailPres
 
                 break;
 
-            case 4:
+            case CommonConstants.LocalAction.PAUSE:
                 // A paused task with progress 0 never started, so it shows the wait-for-WiFi
                 // button instead of the pause button.
                 if (appInfoM.getProgress() == 0) {
@@ -502,13 +504,13 @@ public class AppDetailActivity extends MvpActivity<IAppDetailView, AppDetailPres
                 break;
 
             // Unknown states fall to default and leave the button unchanged.
-            case 2:
+            case CommonConstants.LocalAction.INSTALL:
                 AppStoreUtil.showIsInstallButton(btnAppAction);
                 break;
 
 
-            case 7:
-            case 8:
+            case CommonConstants.LocalAction.FAIL:
+            case CommonConstants.LocalAction.USER_PAUSE:
                 AppStoreUtil.showPauseButton(btnAppAction);
                 break;
 
@@ -648,21 +650,21 @@ public class AppDetailActivity extends MvpActivity<IAppDetailView, AppDetailPres
         int buttonFlag = AppStoreUtil.getButtonStatus(appInfo.getUserAppStatus());
 
         // 是否低级应用提示
-        if ((1 == buttonFlag) && isLowLevel) {
+        if ((StoreConstants.ButtonStatus.INSTALL == buttonFlag) && isLowLevel) {
             // The low-level check comes before the install branch. A low-level app never starts an
             // install from this button; it only gets the notice dialog.
             dealLowGrade();
 
             // 点击按钮是安装和升级
-        } else if ((1 == buttonFlag) || (2 == buttonFlag)) {
+        } else if ((StoreConstants.ButtonStatus.INSTALL == buttonFlag) || (StoreConstants.ButtonStatus.UPDATE == buttonFlag)) {
             dealAppAccordToStatus(buttonFlag);
 
             //这是在下载列表中，点击准备安装按钮弹出下载的提示
-        } else if (3 == buttonFlag || 4 == buttonFlag) {
+        } else if (StoreConstants.ButtonStatus.PREPARE_INSTALL == buttonFlag || StoreConstants.ButtonStatus.PREPARE_UPDATE == buttonFlag) {
             // 提示空间不足或安装授权类型
             showToastAccordDownType(buttonFlag);
 
-        } else if (buttonFlag == 0) {
+        } else if (buttonFlag == StoreConstants.ButtonStatus.UNINSTALL) {
             // 卸载
             dealUninstallApp();
         }
@@ -679,19 +681,19 @@ public class AppDetailActivity extends MvpActivity<IAppDetailView, AppDetailPres
         LogUtil.i(TAG, "checkClickPresetIcon downloadState=" + downloadState);
         switch (downloadState) {
             // 下载中状态
-            case 1:
+            case CommonConstants.LocalAction.DOWNLOAD:
                 pauseNewDownloadApp(appInfo);
                 break;
 
             // 等待下载状态
-            case 0:
+            case CommonConstants.LocalAction.PENDING:
                 cancelDownloadApp(appInfo);
                 break;
 
             // 任务列表下载暂停的状态
-            case 4:
-            case 7:
-            case 8:
+            case CommonConstants.LocalAction.PAUSE:
+            case CommonConstants.LocalAction.FAIL:
+            case CommonConstants.LocalAction.USER_PAUSE:
                 updateDownloadStatus(appInfo);
                 break;
 
@@ -733,11 +735,11 @@ public class AppDetailActivity extends MvpActivity<IAppDetailView, AppDetailPres
                     public void onNext(WatchAllowSwitch watchAllowSwitch) {
                         LogUtil.d(TAG, "loadStoreSwitch success = " + watchAllowSwitch);
                         // 分wifi流量，移动流量提示
-                        if (2 == watchAllowSwitch.getAllowDownloadSwitch()) {
+                        if (StoreConstants.ALLOW_DOWNLOAD_SWITCH == watchAllowSwitch.getAllowDownloadSwitch()) {
                             // With switch 2 and a WiFi-only task (mode 1), the dialog offers
                             // mobile data (mode 2) as the alternative. Every other case gets the
                             // dialog that offers WiFi (mode 1).
-                            if (appInfo.getNetWorkMode() == 1) {
+                            if (appInfo.getNetWorkMode() == CommonConstants.NetworkMode.WIFI) {
                                 showAllowCancelWifiDialog(appInfo);
                             } else {
                                 showAllowCancelMobileDialog(appInfo);
@@ -781,11 +783,11 @@ public class AppDetailActivity extends MvpActivity<IAppDetailView, AppDetailPres
                     public void onNext(WatchAllowSwitch watchAllowSwitch) {
                         LogUtil.d(TAG, "loadStoreSwitch success = " + watchAllowSwitch);
                         // 分wifi流量，移动流量提示
-                        if (2 == watchAllowSwitch.getAllowDownloadSwitch()) {
+                        if (StoreConstants.ALLOW_DOWNLOAD_SWITCH == watchAllowSwitch.getAllowDownloadSwitch()) {
                             // With switch 2, a WiFi-only task gets the dialog that can save mobile
                             // data, and any other mode gets the WiFi dialog. Without switch 2 the
                             // download resumes at once with the stored mode.
-                            if (appInfo.getNetWorkMode() == 1) {
+                            if (appInfo.getNetWorkMode() == CommonConstants.NetworkMode.WIFI) {
                                 showAllowMobileDialog(appInfo);
                             } else {
                                 showAllowWifiDialog(appInfo);
@@ -813,7 +815,7 @@ public class AppDetailActivity extends MvpActivity<IAppDetailView, AppDetailPres
                 UiConstants.Color.GRAY,
                 22,
                 R.string.mobile_download,
-                UiConstants.Color.GREED,
+                UiConstants.Color.GREEN,
                 21,
                 R.string.continue_download,
                 R.string.cancel,
@@ -848,7 +850,7 @@ public class AppDetailActivity extends MvpActivity<IAppDetailView, AppDetailPres
                                     public void onNext(Object object) {
                                         // The local mode must match the saved one before
                                         // downloadNewApp reads it.
-                                        appInfo.setNetWorkMode(2);
+                                        appInfo.setNetWorkMode(CommonConstants.NetworkMode.MOBILE);
 
                                         // 执行下载命令
                                         downloadNewApp(appInfo);
@@ -902,7 +904,7 @@ public class AppDetailActivity extends MvpActivity<IAppDetailView, AppDetailPres
                 UiConstants.Color.GRAY,
                 23,
                 R.string.wifi_download,
-                UiConstants.Color.GREED,
+                UiConstants.Color.GREEN,
                 21,
                 R.string.continue_download,
                 R.string.cancel,
@@ -935,7 +937,7 @@ public class AppDetailActivity extends MvpActivity<IAppDetailView, AppDetailPres
                                     @Override
                                     public void onNext(Object o) {
 
-                                        appInfo.setNetWorkMode(1);
+                                        appInfo.setNetWorkMode(CommonConstants.NetworkMode.WIFI);
 
                                         // 执行下载命令
                                         downloadNewApp(appInfo);
@@ -979,7 +981,7 @@ public class AppDetailActivity extends MvpActivity<IAppDetailView, AppDetailPres
                 UiConstants.Color.RED,
                 2,
                 R.string.cancel_download,
-                UiConstants.Color.GREED,
+                UiConstants.Color.GREEN,
                 23,
                 R.string.wifi_download,
                 R.string.back,
@@ -1050,7 +1052,7 @@ public class AppDetailActivity extends MvpActivity<IAppDetailView, AppDetailPres
                                     @Override
                                     public void onNext(Object o) {
 
-                                        appInfo.setNetWorkMode(1);
+                                        appInfo.setNetWorkMode(CommonConstants.NetworkMode.WIFI);
 
                                         // 执行下载命令
                                         downloadNewApp(appInfo);
@@ -1090,14 +1092,14 @@ public class AppDetailActivity extends MvpActivity<IAppDetailView, AppDetailPres
         appInfo.setIsInLocalTask(0);
 
         // 取消下载 恢复到原有的界面
-        if (appInfo.getUserAppStatus() == 2) {
+        if (appInfo.getUserAppStatus() == CommonConstants.UserAppStatus.APP_PREPARE_INSTALL) {
             // Reverts the prepare statuses 2 and 6, which showPrepareInstallButton and
             // showPrepareUpdateButton set, to 1 and 5. The button then returns to what it showed
             // before the download was queued.
-            appInfo.setUserAppStatus(1);
+            appInfo.setUserAppStatus(CommonConstants.UserAppStatus.APP_UNINSTALL);
 
-        } else if (appInfo.getUserAppStatus() == 6) {
-            appInfo.setUserAppStatus(5);
+        } else if (appInfo.getUserAppStatus() == CommonConstants.UserAppStatus.APP_PREPARE_UPDATE) {
+            appInfo.setUserAppStatus(CommonConstants.UserAppStatus.APP_UN_UPDATE);
         }
 
         // isInLocalTask is already 0 here, so statuses 3 and 4 redraw as the plain prepare
@@ -1115,7 +1117,7 @@ public class AppDetailActivity extends MvpActivity<IAppDetailView, AppDetailPres
                 UiConstants.Color.RED,
                 2,
                 R.string.cancel_download,
-                UiConstants.Color.GREED,
+                UiConstants.Color.GREEN,
                 22,
                 R.string.mobile_download,
                 R.string.cancel,
@@ -1178,7 +1180,7 @@ public class AppDetailActivity extends MvpActivity<IAppDetailView, AppDetailPres
                                     @Override
                                     public void onNext(Object o) {
 
-                                        appInfo.setNetWorkMode(2);
+                                        appInfo.setNetWorkMode(CommonConstants.NetworkMode.MOBILE);
 
                                         // 执行下载命令
                                         downloadNewApp(appInfo);
@@ -1229,13 +1231,13 @@ public class AppDetailActivity extends MvpActivity<IAppDetailView, AppDetailPres
 
         // A WiFi-only download is not started on mobile data; the user only gets a toast. A mode
         // other than 1 or 2 starts nothing.
-        if (downloadNetworkMode == 1) {
+        if (downloadNetworkMode == CommonConstants.NetworkMode.WIFI) {
             if (!NetworkUtils.isWifiConnected(this)) {
                 Toast.makeText(this, getResources().getString(R.string.have_no_wifi), Toast.LENGTH_LONG).show();
             } else {
                 downloadNewAppByNetwork(appInfo, downloadNetworkMode);
             }
-        } else if (downloadNetworkMode == 2) {
+        } else if (downloadNetworkMode == CommonConstants.NetworkMode.MOBILE) {
             downloadNewAppByNetwork(appInfo, downloadNetworkMode);
         }
     }
@@ -1244,7 +1246,7 @@ public class AppDetailActivity extends MvpActivity<IAppDetailView, AppDetailPres
     public void pauseNewDownloadApp(AppInfoResponse appInfo) {
 
         // 设置当前的状态为暂停
-        appInfo.setLocalAction(8);
+        appInfo.setLocalAction(CommonConstants.LocalAction.USER_PAUSE);
         // State 8 is stored before the request is sent, so the next tap goes through
         // checkDownloadApp's paused branch and resumes.
         AppStoreUtil.showPauseButton(btnAppAction);
@@ -1303,8 +1305,8 @@ public class AppDetailActivity extends MvpActivity<IAppDetailView, AppDetailPres
         String json = JSONUtil.toJSON(requestDownloadList);
         // The request list travels as a JSON string in the "downloadRequest" extra of this
         // broadcast action.
-        Intent intent = new Intent("com.brirevan.action.receiver.REQUEST_DOWNLOAD");
-        intent.putExtra("downloadRequest", json);
+        Intent intent = new Intent(CommonConstants.AppReceiver.REQUEST_DOWNLOAD);
+        intent.putExtra(CommonConstants.AppReceiverExtra.DOWNLOAD_REQUEST, json);
         sendBroadcast(intent);
     }
 
@@ -1318,14 +1320,14 @@ public class AppDetailActivity extends MvpActivity<IAppDetailView, AppDetailPres
 
         // State 1 is stored before the request is sent, so a second tap on the button goes to
         // pause, not to another download.
-        appInfo.setLocalAction(1);
+        appInfo.setLocalAction(CommonConstants.LocalAction.DOWNLOAD);
         LogUtil.i(TAG, "downloadNewAppByNetwork:" + appInfo);
 
         // 设置下载使用的网络类型
-        if (downloadNetworkMode == 2) {
-            appInfo.setNetWorkMode(2);
+        if (downloadNetworkMode == CommonConstants.NetworkMode.MOBILE) {
+            appInfo.setNetWorkMode(CommonConstants.NetworkMode.MOBILE);
         } else {
-            appInfo.setNetWorkMode(1);
+            appInfo.setNetWorkMode(CommonConstants.NetworkMode.WIFI);
         }
         AppStoreUtil.showDownloadingButton(btnAppAction);
         // Action 1 is the download request. The mode passed is the caller's, which matches what
@@ -1353,8 +1355,8 @@ public class AppDetailActivity extends MvpActivity<IAppDetailView, AppDetailPres
         AppStoreUtil.dealBehaviorEvent(this,
                 appInfo.getPackageName(),
                 appInfo.getName(),
-                1,
-                7,
+                StoreConstants.ButtonStatus.INSTALL,
+                StoreConstants.Behavior.LOW_LEVEL_ERROR,
                 appInfo.getClassifyId());
 
         // 显示提示框
@@ -1385,7 +1387,7 @@ public class AppDetailActivity extends MvpActivity<IAppDetailView, AppDetailPres
                 UiConstants.Color.GRAY,
                 0,
                 R.string.cancel,
-                UiConstants.Color.GREED,
+                UiConstants.Color.GREEN,
                 1,
                 R.string.sure,
                 new DoubleIconBtnWithTitleBean.OnClickListener() {
@@ -1403,7 +1405,7 @@ public class AppDetailActivity extends MvpActivity<IAppDetailView, AppDetailPres
                         // The pending mark is set only after the broadcast has gone out. The
                         // screen then waits in the uninstall loading state for
                         // UninstallSuccessEvent.
-                        appInfo.setUserAppStatus(appInfo.getUserAppStatus() | 0xFF00);
+                        appInfo.setUserAppStatus(appInfo.getUserAppStatus() | CommonConstants.UserAppStatus.LOADING);
                         // Uses the application context, unlike the other loading buttons, which
                         // are passed the activity.
                         AppStoreUtil.showUninstallLoadingButton(getApplicationContext(), btnAppAction);
@@ -1431,13 +1433,13 @@ public class AppDetailActivity extends MvpActivity<IAppDetailView, AppDetailPres
         // of the APP_STORE broadcast.
         PushBean pushBean = new PushBean();
         pushBean.setPackageName(appInfo.getPackageName());
-        pushBean.setStatus(10);
+        pushBean.setStatus(CommonConstants.UserAppStatus.APP_PREPARE_UNINSTALL);
 
         pushBean.setControlType(appInfo.getControlType());
         LogUtil.i(TAG, "control type is :" + appInfo.getControlType());
 
-        Intent intent = new Intent("com.brirevan.action.intent.APP_STORE");
-        intent.putExtra("content", JSONUtil.toJSON(pushBean));
+        Intent intent = new Intent(CommonConstants.AppReceiver.APP_STORE);
+        intent.putExtra(CommonConstants.AppReceiverExtra.CONTENT, JSONUtil.toJSON(pushBean));
         sendBroadcast(intent);
 
     }
@@ -1471,10 +1473,10 @@ public class AppDetailActivity extends MvpActivity<IAppDetailView, AppDetailPres
         } else {
             // A task already in the local list acts on its download state. Otherwise the tap only
             // shows a toast chosen by down type 2 or any other value.
-            if (1 == appInfo.getIsInLocalTask()) {
+            if (CommonConstants.SwitchNumber.IS_IN_LOCAL_TASK == appInfo.getIsInLocalTask()) {
                 checkDownloadApp(appInfo);
             } else {
-                if (buttonFlag == 3) {
+                if (buttonFlag == StoreConstants.ButtonStatus.PREPARE_INSTALL) {
 
                     if (appInfo.getDownType() == 2) {
                         AppStoreUtil.showToast(this, R.string.app_charge_install);
@@ -1482,7 +1484,7 @@ public class AppDetailActivity extends MvpActivity<IAppDetailView, AppDetailPres
                         AppStoreUtil.showToast(this, R.string.app_charge_wifi_install);
                     }
 
-                } else if (buttonFlag == 4) {
+                } else if (buttonFlag == StoreConstants.ButtonStatus.PREPARE_UPDATE) {
 
                     if (appInfo.getDownType() == 2) {
                         AppStoreUtil.showToast(this, R.string.app_charge_update);
@@ -1508,7 +1510,7 @@ public class AppDetailActivity extends MvpActivity<IAppDetailView, AppDetailPres
                     appInfo.getPackageName(),
                     appInfo.getName(),
                     buttonFlag,
-                    4,
+                    StoreConstants.Behavior.SPACE_NOT_ENOUGH,
                     appInfo.getClassifyId());
 
             // Storage is checked before network on purpose. With too little space the cleanup
@@ -1525,13 +1527,13 @@ public class AppDetailActivity extends MvpActivity<IAppDetailView, AppDetailPres
                     appInfo.getPackageName(),
                     appInfo.getName(),
                     buttonFlag,
-                    5,
+                    StoreConstants.Behavior.NET_UNUSABLE,
                     appInfo.getClassifyId());
             return;
         }
 
         //判断当前系统固件版本号
-        if (buttonFlag == 2) {
+        if (buttonFlag == StoreConstants.ButtonStatus.UPDATE) {
             // The firmware check runs only for updates and happens before the pending mark is set,
             // so rejecting here leaves the button untouched.
             int curVersionCode = PropertiesUtil.getSystemVersionCode(PropertiesUtil.getSystemVersion());
@@ -1547,14 +1549,14 @@ public class AppDetailActivity extends MvpActivity<IAppDetailView, AppDetailPres
         }
 
         // 根据状态设置应用的状态，修改按钮loading
-        appInfo.setUserAppStatus(appInfo.getUserAppStatus() | 0xFF00);
+        appInfo.setUserAppStatus(appInfo.getUserAppStatus() | CommonConstants.UserAppStatus.LOADING);
         // The 0xFF00 bits just set mark the request as pending, so 1 becomes 0xFF01. Every failure
         // callback below clears them with & ~0xFF00 and redraws, which brings back the plain
         // install or update button.
         AppStoreUtil.showLoadingButton(this, btnAppAction);
         int localStatus;
 
-        if (buttonFlag == 1) {
+        if (buttonFlag == StoreConstants.ButtonStatus.INSTALL) {
             // 进行安装操作
             localStatus = 5;
         } else {
@@ -1568,11 +1570,11 @@ public class AppDetailActivity extends MvpActivity<IAppDetailView, AppDetailPres
             // passed for updates is the code that showPrepareUpdateButton stores.
             case 5:
                 // 直接授权安装
-                presenter.updateUserAppStatus(appInfo, 2, 1);
+                presenter.updateUserAppStatus(appInfo, CommonConstants.UserAppStatus.APP_PREPARE_INSTALL, CommonConstants.Action.INSTALL);
                 break;
 
             case 6:
-                presenter.updateUserAppStatus(appInfo, 6, 2);
+                presenter.updateUserAppStatus(appInfo, CommonConstants.UserAppStatus.APP_PREPARE_UPDATE, CommonConstants.Action.UPDATE);
                 break;
 
             default:
@@ -1602,14 +1604,14 @@ public class AppDetailActivity extends MvpActivity<IAppDetailView, AppDetailPres
     public void showPrepareInstallButton() {
         AppStoreUtil.showPrepareInstallButton(btnAppAction);
         // Stores 2 so that a later cancel can map it back to 1.
-        appInfo.setUserAppStatus(2);
+        appInfo.setUserAppStatus(CommonConstants.UserAppStatus.APP_PREPARE_INSTALL);
     }
 
     @Override
     public void showPrepareUpdateButton() {
         AppStoreUtil.showPrepareUpdateButton(btnAppAction);
         // Stores 6 so that a later cancel can map it back to 5.
-        appInfo.setUserAppStatus(6);
+        appInfo.setUserAppStatus(CommonConstants.UserAppStatus.APP_PREPARE_UPDATE);
     }
 
     @Override
@@ -1646,17 +1648,17 @@ public class AppDetailActivity extends MvpActivity<IAppDetailView, AppDetailPres
             AppStoreUtil.showToast(this, R.string.app_authorize_install);
             // Only this branch leaves the pending mark set and hands the button back to the
             // presenter. The other two branches clear the mark and redraw from appInfo.
-            presenter.updateButtonStatus(1);
+            presenter.updateButtonStatus(CommonConstants.NetworkMode.WIFI);
         } else if (message != null && message.contains("000043")){
             String info = String.format(getString(R.string.need_update_ota), appInfo.getFirmware());
             AppStoreUtil.showToast(this, info);
             // Clearing the pending bits restores the base status, so showButtonStatus draws the
             // same button the user tapped.
-            appInfo.setUserAppStatus(appInfo.getUserAppStatus() & ~0xFF00);
+            appInfo.setUserAppStatus(appInfo.getUserAppStatus() & ~CommonConstants.UserAppStatus.LOADING);
             showButtonStatus(appInfo);
         } else {
             AppStoreUtil.showToast(this, R.string.network_error);
-            appInfo.setUserAppStatus(appInfo.getUserAppStatus() & ~0xFF00);
+            appInfo.setUserAppStatus(appInfo.getUserAppStatus() & ~CommonConstants.UserAppStatus.LOADING);
             showButtonStatus(appInfo);
         }
     }
@@ -1682,7 +1684,7 @@ public class AppDetailActivity extends MvpActivity<IAppDetailView, AppDetailPres
         AppStoreUtil.showToast(this, info);
         // Clears the pending mark before redrawing. Without this the button would stay in its
         // loading state.
-        appInfo.setUserAppStatus(appInfo.getUserAppStatus() & ~0xFF00);
+        appInfo.setUserAppStatus(appInfo.getUserAppStatus() & ~CommonConstants.UserAppStatus.LOADING);
 
         showButtonStatus(appInfo);
     }
@@ -1697,30 +1699,30 @@ public class AppDetailActivity extends MvpActivity<IAppDetailView, AppDetailPres
         AppStoreUtil.showToast(this, R.string.app_installed_info);
 
         // 将状态设置为初始状态，代表更新和安装不成功
-        appInfo.setUserAppStatus(appInfo.getUserAppStatus() & ~0xFF00);
+        appInfo.setUserAppStatus(appInfo.getUserAppStatus() & ~CommonConstants.UserAppStatus.LOADING);
 
         // Only flags 1 and 2 redraw the button. For any other flag the button keeps whatever it
         // showed before this call.
         int buttonFlag = AppStoreUtil.getButtonStatus(appInfo.getUserAppStatus());
 
         // 显示安装还是更新
-        if (1 == buttonFlag) {
+        if (StoreConstants.ButtonStatus.INSTALL == buttonFlag) {
             // 上报大数据
             AppStoreUtil.dealBehaviorEvent(this,
                     appInfo.getPackageName(),
                     appInfo.getName(),
-                    1,
-                    2,
+                    StoreConstants.ButtonStatus.INSTALL,
+                    StoreConstants.Behavior.PARENT_FORBID,
                     appInfo.getClassifyId());
 
             AppStoreUtil.showInstallButton(btnAppAction, isLowLevel);
 
-        } else if (2 == buttonFlag) {
+        } else if (StoreConstants.ButtonStatus.UPDATE == buttonFlag) {
             AppStoreUtil.dealBehaviorEvent(this,
                     appInfo.getPackageName(),
                     appInfo.getName(),
-                    2,
-                    2,
+                    StoreConstants.ButtonStatus.UPDATE,
+                    StoreConstants.Behavior.PARENT_FORBID,
                     appInfo.getClassifyId());
 
             AppStoreUtil.showUpdateButton(btnAppAction);
@@ -1730,30 +1732,30 @@ public class AppDetailActivity extends MvpActivity<IAppDetailView, AppDetailPres
     @Override
     public void returnToTheState() {
         // 将状态设置为初始状态，代表更新和安装不成功
-        appInfo.setUserAppStatus(appInfo.getUserAppStatus() & ~0xFF00);
+        appInfo.setUserAppStatus(appInfo.getUserAppStatus() & ~CommonConstants.UserAppStatus.LOADING);
 
         // Same recovery as notAllowAuthorize, but without the toast. It clears the pending mark,
         // logs the event and redraws only for install (1) or update (2).
         int buttonFlag = AppStoreUtil.getButtonStatus(appInfo.getUserAppStatus());
 
         // 显示安装还是更新
-        if (1 == buttonFlag) {
+        if (StoreConstants.ButtonStatus.INSTALL == buttonFlag) {
             // 上报大数据
             AppStoreUtil.dealBehaviorEvent(this,
                     appInfo.getPackageName(),
                     appInfo.getName(),
-                    1,
-                    2,
+                    StoreConstants.ButtonStatus.INSTALL,
+                    StoreConstants.Behavior.PARENT_FORBID,
                     appInfo.getClassifyId());
 
             AppStoreUtil.showInstallButton(btnAppAction, isLowLevel);
 
-        } else if (2 == buttonFlag) {
+        } else if (StoreConstants.ButtonStatus.UPDATE == buttonFlag) {
             AppStoreUtil.dealBehaviorEvent(this,
                     appInfo.getPackageName(),
                     appInfo.getName(),
-                    2,
-                    2,
+                    StoreConstants.ButtonStatus.UPDATE,
+                    StoreConstants.Behavior.PARENT_FORBID,
                     appInfo.getClassifyId());
 
             AppStoreUtil.showUpdateButton(btnAppAction);
@@ -2103,7 +2105,7 @@ public class AppDetailActivity extends MvpActivity<IAppDetailView, AppDetailPres
             }
 
             // 更新进度
-            if ("com.brirevan.app.download.status".equals(action)) {
+            if (CommonConstants.AppDownloadChange.PROGRESS_CHANGE_ACTION.equals(action)) {
                 dealProgressChanged(intent);
             }
         }
