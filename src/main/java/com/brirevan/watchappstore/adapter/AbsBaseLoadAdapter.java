@@ -15,6 +15,7 @@ import com.brirevan.watchappstore.R;
 import com.brirevan.watchappstore.adapter.bean.IAdapterItem;
 import com.brirevan.watchappstore.adapter.bean.ItemEmpty;
 import com.brirevan.watchappstore.adapter.bean.ItemHead;
+import com.brirevan.watchappstore.constant.StoreConstants;
 import com.brirevan.watchappstore.net.bean.AppInfoResponse;
 
 import java.util.List;
@@ -350,7 +351,7 @@ public abstract class AbsBaseLoadAdapter extends RecyclerView.Adapter {
                         // Taps less than 1000 ms after the last accepted one are ignored. A tap at
                         // t+800 after one at t is dropped.
                         if (currentTime - lastTime < 1000) {
-                            LogUtil.d("AppStore_Tag_", "点击太频繁不处理");
+                            LogUtil.d(StoreConstants.TAG, "点击太频繁不处理");
                             return;
                         }
                         // Only accepted taps move the window, so rapid taps do not keep pushing it

@@ -6,12 +6,14 @@ import android.text.TextUtils;
 
 import com.brirevan.common.AppImgRequest;
 import com.brirevan.common.AppImgResponse;
+import com.brirevan.common.CommonConstants;
 import com.brirevan.common.PropertiesUtil;
 import com.brirevan.common.WatchIdManager;
 import com.brirevan.httplib.net.BaseUrlManager;
 import com.brirevan.httplib.net.HttpRxJavaCallback;
 import com.brirevan.httplib.net.HttpServiceProxy;
 import com.brirevan.log.LogUtil;
+import com.brirevan.watchappstore.constant.StoreConstants;
 import com.brirevan.watchappstore.net.bean.AppBaseInfo;
 import com.brirevan.watchappstore.net.bean.AppImgListRequest;
 import com.brirevan.watchappstore.net.bean.AppInfoResponse;
@@ -201,7 +203,7 @@ public class AppInfoNetServeProxy extends HttpServiceProxy {
      * Bare broadcast with this action and no extras, sent after a status update succeeds.
      */
     private void pushReceiver() {
-        Intent intent = new Intent("com.brirevan.action.intent.APP_STORE");
+        Intent intent = new Intent(CommonConstants.AppReceiver.APP_STORE);
         context.sendBroadcast(intent);
     }
 
@@ -306,14 +308,14 @@ public class AppInfoNetServeProxy extends HttpServiceProxy {
 
         int buttonFlag = AppStoreUtil.getButtonStatus(appInfoResponse.getUserAppStatus());
         // Status is 11 when the service action is 2 or the button flag is 3, and 5 otherwise.
-        if (appInfoResponse.getServiceAction() == 2
-                || buttonFlag == 3) {
-            callbackBean.setStatus(11);
+        if (appInfoResponse.getServiceAction() == CommonConstants.UserAppStatus.APP_PREPARE_INSTALL
+                || buttonFlag == StoreConstants.ButtonStatus.PREPARE_INSTALL) {
+            callbackBean.setStatus(CommonConstants.UserAppStatus.APP_UNINSTALL_COMPLETE);
         } else {
-            callbackBean.setStatus(5);
+            callbackBean.setStatus(CommonConstants.UserAppStatus.APP_UN_UPDATE);
         }
         // Action is always 3 for this report.
-        callbackBean.setAction(3);
+        callbackBean.setAction(CommonConstants.Action.UNINSTALL);
         return mAppUpgradeHttp.reportStatus(callbackBean).map(new HttpRxJavaCallback<>());
     }
 

@@ -8,6 +8,7 @@ import android.widget.Toast;
 
 import com.hannesdorfmann.mosby.mvp.MvpBasePresenter;
 import com.brirevan.common.AppImgResponse;
+import com.brirevan.common.CommonConstants;
 import com.brirevan.common.PushBean;
 import com.brirevan.funlist.util.FuncUtil;
 import com.brirevan.log.LogUtil;
@@ -20,6 +21,7 @@ import com.brirevan.ui.widget.util.DialogUtil;
 import com.brirevan.utils.encode.JSONUtil;
 import com.brirevan.utils.system.NetworkUtils;
 import com.brirevan.watchappstore.R;
+import com.brirevan.watchappstore.constant.StoreConstants;
 import com.brirevan.watchappstore.module.callback.IAppDetailView;
 import com.brirevan.watchappstore.module.event.AuthorSuccessEvent;
 import com.brirevan.watchappstore.net.AppInfoNetServeProxy;
@@ -152,7 +154,7 @@ public class AppDetailPresenter extends MvpBasePresenter<IAppDetailView> {
                             requestUpdateApp(appInfo, appStatus, serviceAction,1);
                         } else {
                             // 2 表示 可以自动更新
-                            if (2 == watchAllowSwitch.getAllowDownloadSwitch()) {
+                            if (StoreConstants.ALLOW_DOWNLOAD_SWITCH == watchAllowSwitch.getAllowDownloadSwitch()) {
                                 showAllowDownloadDialog(appInfo, appStatus, serviceAction);
                             } else {
                                 showNotAllowDownloadDialog(appInfo, appStatus, serviceAction);
@@ -162,7 +164,7 @@ public class AppDetailPresenter extends MvpBasePresenter<IAppDetailView> {
                 }
             });
         } else {
-            if (serviceAction == 1) {
+            if (serviceAction == CommonConstants.Action.INSTALL) {
                 requesting = false;
                 if (getView() != null) {
                     getView().notAllowAuthorize();
@@ -323,7 +325,7 @@ public class AppDetailPresenter extends MvpBasePresenter<IAppDetailView> {
         this.appInfo = appInfo;
         // The icon thumbnail is saved only for appStatus 2 with a controlType other than 2. It
         // runs on the io thread independently of the status request, and a failure is only logged.
-        if (appStatus == 2 && appInfo.getControlType() != 2) {
+        if (appStatus == CommonConstants.UserAppStatus.APP_PREPARE_INSTALL && appInfo.getControlType() != CommonConstants.SwitchNumber.CONTROL_TYPE_H5) {
             AppStoreUtil.saveThumbnailAsync(mContext, appInfo.getIcon(), 200, 200, appInfo.getPackageName())
                     .throttleFirst(3, TimeUnit.SECONDS)
                     .subscribeOn(Schedulers.io())
@@ -382,7 +384,7 @@ public class AppDetailPresenter extends MvpBasePresenter<IAppDetailView> {
     private Observable<VersionResponse> getAppSupportVersion(AppInfoResponse appInfo,int serviceAction) {
         // serviceAction 2 skips the version lookup and uses the app's current version for both the
         // version code and the push version code.
-        if (serviceAction == 2) {
+        if (serviceAction == CommonConstants.Action.UPDATE) {
             VersionResponse versionResponse = new VersionResponse();
             versionResponse.setVersionCode(appInfo.getVersionCode());
             // 设置push版本号等于当前版本号
@@ -426,30 +428,30 @@ public class AppDetailPresenter extends MvpBasePresenter<IAppDetailView> {
         authorSuccessEvent.setAppId(appInfo.getAppId());
         // Clears bits 8 to 15 of the status and keeps the rest before the button status is
         // derived, e.g. 0x1206 becomes 0x0006.
-        appInfo.setUserAppStatus(appInfo.getUserAppStatus() & ~0xff00);
+        appInfo.setUserAppStatus(appInfo.getUserAppStatus() & ~CommonConstants.UserAppStatus.LOADING);
         int buttonStatus = AppStoreUtil.getButtonStatus(appInfo.getUserAppStatus());
         // Button status 1 takes the install path (status 2, install broadcast); any other value
         // takes the update path (status 6, update broadcast).
-        if (1 == buttonStatus) {
-            authorSuccessEvent.setAppStatus(2);
+        if (StoreConstants.ButtonStatus.INSTALL == buttonStatus) {
+            authorSuccessEvent.setAppStatus(CommonConstants.UserAppStatus.APP_PREPARE_INSTALL);
             sendInstallAppReceiver(networkMode);
             // The local task fields are set whether or not a view is attached; the status itself
             // is overwritten only when one is.
-            appInfo.setIsInLocalTask(1);
-            appInfo.setLocalAction(0);
+            appInfo.setIsInLocalTask(CommonConstants.SwitchNumber.IS_IN_LOCAL_TASK);
+            appInfo.setLocalAction(CommonConstants.LocalAction.PENDING);
             appInfo.setNetWorkMode(networkMode);
             if (getView() != null) {
-                appInfo.setUserAppStatus(2);
+                appInfo.setUserAppStatus(CommonConstants.UserAppStatus.APP_PREPARE_INSTALL);
                 getView().showSubscribeWiFiButton();
             }
         } else {
-            authorSuccessEvent.setAppStatus(6);
+            authorSuccessEvent.setAppStatus(CommonConstants.UserAppStatus.APP_PREPARE_UPDATE);
             sendUpdateAppReceiver(networkMode);
-            appInfo.setIsInLocalTask(1);
-            appInfo.setLocalAction(0);
+            appInfo.setIsInLocalTask(CommonConstants.SwitchNumber.IS_IN_LOCAL_TASK);
+            appInfo.setLocalAction(CommonConstants.LocalAction.PENDING);
             appInfo.setNetWorkMode(networkMode);
             if (getView() != null) {
-                appInfo.setUserAppStatus(6);
+                appInfo.setUserAppStatus(CommonConstants.UserAppStatus.APP_PREPARE_UPDATE);
                 getView().showSubscribeWiFiButton();
             }
         }
@@ -483,10 +485,10 @@ public class AppDetailPresenter extends MvpBasePresenter<IAppDetailView> {
         pushBean.setIcon(appInfo.getIcon());
         pushBean.setDownType(networkMode);
 
-        pushBean.setIsFromLocal(1);
-        pushBean.setStatus(6);
-        Intent intent = new Intent("com.brirevan.action.intent.APP_STORE");
-        intent.putExtra("content", JSONUtil.toJSON(pushBean));
+        pushBean.setIsFromLocal(CommonConstants.SwitchNumber.IS_FROM_LOCAL);
+        pushBean.setStatus(CommonConstants.UserAppStatus.APP_PREPARE_UPDATE);
+        Intent intent = new Intent(CommonConstants.AppReceiver.APP_STORE);
+        intent.putExtra(CommonConstants.AppReceiverExtra.CONTENT, JSONUtil.toJSON(pushBean));
         mContext.sendBroadcast(intent);
     }
 
@@ -513,10 +515,10 @@ public class AppDetailPresenter extends MvpBasePresenter<IAppDetailView> {
         pushBean.setDownType(networkMode);
         pushBean.setIcon(appInfo.getIcon());
 
-        pushBean.setIsFromLocal(1);
-        pushBean.setStatus(2);
-        Intent intent = new Intent("com.brirevan.action.intent.APP_STORE");
-        intent.putExtra("content", JSONUtil.toJSON(pushBean));
+        pushBean.setIsFromLocal(CommonConstants.SwitchNumber.IS_FROM_LOCAL);
+        pushBean.setStatus(CommonConstants.UserAppStatus.APP_PREPARE_INSTALL);
+        Intent intent = new Intent(CommonConstants.AppReceiver.APP_STORE);
+        intent.putExtra(CommonConstants.AppReceiverExtra.CONTENT, JSONUtil.toJSON(pushBean));
         mContext.sendBroadcast(intent);
 
     }

@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.net.Uri;
 
 import com.hannesdorfmann.mosby.mvp.MvpBasePresenter;
+import com.brirevan.common.CommonConstants;
 import com.brirevan.log.LogUtil;
 import com.brirevan.watchappstore.R;
 import com.brirevan.watchappstore.adapter.bean.IAdapterItem;
@@ -13,6 +14,7 @@ import com.brirevan.watchappstore.adapter.bean.ItemEmpty;
 import com.brirevan.watchappstore.adapter.bean.ItemHead;
 import com.brirevan.watchappstore.adapter.bean.ItemUpdate;
 import com.brirevan.watchappstore.bigdata.BehaviorEvent;
+import com.brirevan.watchappstore.constant.StoreConstants;
 import com.brirevan.watchappstore.module.callback.IAppDownloadView;
 import com.brirevan.watchappstore.net.AppInfoNetServeProxy;
 import com.brirevan.watchappstore.net.bean.AppInfoResponse;
@@ -49,7 +51,7 @@ public class AppDownloadPresenter extends MvpBasePresenter<IAppDownloadView> {
     public AppDownloadPresenter(Context context) {
         this.mContext = context.getApplicationContext();
         // -10: 下载管理分类
-        classifyId = -10;
+        classifyId = StoreConstants.CLASSIFY.DOWNLOAD_MANAGE;
         classifyName = context.getString(R.string.classify_download_manage);
         netServerProxy = new AppInfoNetServeProxy(context);
     }
@@ -112,39 +114,39 @@ public class AppDownloadPresenter extends MvpBasePresenter<IAppDownloadView> {
         // empty list, never null, when there is no cursor or no rows.
         List<AppInfoResponse> result = new ArrayList<AppInfoResponse>();
         ContentResolver cr = mContext.getContentResolver();
-        Uri uri = Uri.parse("content://com.brirevan.appupdate/status/");
+        Uri uri = Uri.parse(CommonConstants.AppUpdateProvider.PROVIDER_CONTENT);
         Cursor cursor = null;
         try {
             cursor = cr.query(uri, null, null, null, null);
             if (cursor != null && cursor.moveToFirst()) {
                 do {
                     String packageName = null;
-                    int index = cursor.getColumnIndex("packageName");
+                    int index = cursor.getColumnIndex(CommonConstants.AppUpdateProvider.COLUMN_PACKAGE_NAME);
                     if (index != -1) {
                         packageName = cursor.getString(index);
                     }
                     String name = null;
-                    index = cursor.getColumnIndex("name");
+                    index = cursor.getColumnIndex(CommonConstants.AppUpdateProvider.COLUMN_NAME);
                     if (index != -1) {
                         name = cursor.getString(index);
                     }
                     int localAction = 1;
-                    index = cursor.getColumnIndex("localAction");
+                    index = cursor.getColumnIndex(CommonConstants.AppUpdateProvider.COLUMN_LOCAL_ACTION);
                     if (index != -1) {
                         localAction = cursor.getInt(index);
                     }
                     int progress = 0;
-                    index = cursor.getColumnIndex("progress");
+                    index = cursor.getColumnIndex(CommonConstants.AppUpdateProvider.COLUMN_PROGRESS);
                     if (index != -1) {
                         progress = cursor.getInt(index);
                     }
                     int netWorkMode = 1;
-                    index = cursor.getColumnIndex("netWorkMode");
+                    index = cursor.getColumnIndex(CommonConstants.AppUpdateProvider.COLUMN_NET_MODE);
                     if (index != -1) {
                         netWorkMode = cursor.getInt(index);
                     }
                     String icon = null;
-                    index = cursor.getColumnIndex("icon");
+                    index = cursor.getColumnIndex(CommonConstants.AppUpdateProvider.COLUMN_ICON);
                     if (index != -1) {
                         icon = cursor.getString(index);
                     }
@@ -155,7 +157,7 @@ public class AppDownloadPresenter extends MvpBasePresenter<IAppDownloadView> {
                     } else {
 
                         int serviceAction = 0;
-                        index = cursor.getColumnIndex("serviceAction");
+                        index = cursor.getColumnIndex(CommonConstants.AppUpdateProvider.COLUMN_SERVICE_ACTION);
                         if (index != -1) {
                             serviceAction = cursor.getInt(index);
                         }
@@ -193,15 +195,15 @@ public class AppDownloadPresenter extends MvpBasePresenter<IAppDownloadView> {
         // Only the local categories -3 (uninstall), -2 (updatable) and -10 (download manage)
         // have an empty state; any other ID returns null. Download manage reuses the update image.
         ItemEmpty result = null;
-        if (classifyId == -3) {
+        if (classifyId == StoreConstants.CLASSIFY.UNINSTALL) {
             result = new ItemEmpty();
             result.setEmptyDesc(R.string.empty_uninstall_app);
             result.setEmptyImage(R.drawable.img_empty_uninstall);
-        } else if (classifyId == -2) {
+        } else if (classifyId == StoreConstants.CLASSIFY.UPDATE) {
             result = new ItemEmpty();
             result.setEmptyDesc(R.string.empty_update_app);
             result.setEmptyImage(R.drawable.img_empty_update);
-        } else if (classifyId == -10) {
+        } else if (classifyId == StoreConstants.CLASSIFY.DOWNLOAD_MANAGE) {
             result = new ItemEmpty();
             result.setEmptyDesc(R.string.empty_download_app);
             result.setEmptyImage(R.drawable.img_empty_update);

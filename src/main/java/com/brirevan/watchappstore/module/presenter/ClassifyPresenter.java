@@ -6,9 +6,11 @@ import android.database.Cursor;
 import android.net.Uri;
 
 import com.hannesdorfmann.mosby.mvp.MvpBasePresenter;
+import com.brirevan.common.CommonConstants;
 import com.brirevan.log.LogUtil;
 import com.brirevan.watchappstore.R;
 import com.brirevan.watchappstore.adapter.bean.ItemClassify;
+import com.brirevan.watchappstore.constant.StoreConstants;
 import com.brirevan.watchappstore.module.callback.IClassifyView;
 import com.brirevan.watchappstore.net.AppInfoNetServeProxy;
 import com.brirevan.watchappstore.net.bean.AppInfoResponse;
@@ -160,7 +162,7 @@ public class ClassifyPresenter extends MvpBasePresenter<IClassifyView> {
         classifyRecommended.setClassName(
                 appContext.getString(R.string.classify_recommended));
         // 设置ID为-1, 表示手表推荐, 本地分类
-        classifyRecommended.setClassifyId(-1);
+        classifyRecommended.setClassifyId(StoreConstants.CLASSIFY.RECOMMENDED);
 
         // 生成"可更新的应用分类"
         RespClassify classifyUpdate = getUpdateClassify();
@@ -168,12 +170,12 @@ public class ClassifyPresenter extends MvpBasePresenter<IClassifyView> {
         RespClassify classifyUninstall = new RespClassify();
         classifyUninstall.setClassName(appContext.getString(R.string.classify_uninstall));
         //设置ID -3, 表示可卸载应用本地分类
-        classifyUninstall.setClassifyId(-3);
+        classifyUninstall.setClassifyId(StoreConstants.CLASSIFY.UNINSTALL);
         //增加“下载管理”
         RespClassify classifyDownloadManage = new RespClassify();
         LogUtil.i(TAG,"add classifyDownloadManage");
         classifyDownloadManage.setClassName(appContext.getString(R.string.classify_download_manage));
-        classifyDownloadManage.setClassifyId(-10);
+        classifyDownloadManage.setClassifyId(StoreConstants.CLASSIFY.DOWNLOAD_MANAGE);
 
 
         respClassifies.add(0, classifyRecommended);
@@ -194,7 +196,7 @@ public class ClassifyPresenter extends MvpBasePresenter<IClassifyView> {
         // category.
         RespClassify classifyUpdate = new RespClassify();
         classifyUpdate.setClassName(appContext.getString(R.string.classify_update));
-        classifyUpdate.setClassifyId(-2);
+        classifyUpdate.setClassifyId(StoreConstants.CLASSIFY.UPDATE);
         return classifyUpdate;
     }
 
@@ -203,7 +205,7 @@ public class ClassifyPresenter extends MvpBasePresenter<IClassifyView> {
         // initDownloadRedDotNum tags its count with it.
         RespClassify classifyUpdate = new RespClassify();
         classifyUpdate.setClassName(appContext.getString(R.string.classify_download_manage));
-        classifyUpdate.setClassifyId(-10);
+        classifyUpdate.setClassifyId(StoreConstants.CLASSIFY.DOWNLOAD_MANAGE);
         return classifyUpdate;
     }
 
@@ -246,7 +248,7 @@ public class ClassifyPresenter extends MvpBasePresenter<IClassifyView> {
         // rows getLocalAppTask drops for having no name and icon. No cursor gives 0.
         ContentResolver cr = appContext.getContentResolver();
         int count = 0;
-        Uri uri = Uri.parse("content://com.brirevan.appupdate/status/");
+        Uri uri = Uri.parse(CommonConstants.AppUpdateProvider.PROVIDER_CONTENT);
         Cursor cursor = null;
         try {
             cursor = cr.query(uri, null, null, null, null);

@@ -12,6 +12,7 @@ import com.brirevan.watchappstore.adapter.bean.ItemEmpty;
 import com.brirevan.watchappstore.adapter.bean.ItemHead;
 import com.brirevan.watchappstore.adapter.bean.ItemUpdate;
 import com.brirevan.watchappstore.bigdata.BehaviorEvent;
+import com.brirevan.watchappstore.constant.StoreConstants;
 import com.brirevan.watchappstore.module.callback.IMainView;
 import com.brirevan.watchappstore.net.AppInfoNetServeProxy;
 import com.brirevan.watchappstore.net.bean.AppInfoResponse;
@@ -52,7 +53,7 @@ public class MainPresenter extends MvpBasePresenter<IMainView> {
 
     public MainPresenter(final Context context) {
         mContext = context.getApplicationContext();
-        classifyId = -1;
+        classifyId = StoreConstants.CLASSIFY.RECOMMENDED;
         if (FuncUtil.supportClassify()) {
             classifyName = mContext.getString(R.string.classify_recommended);
         } else {
@@ -92,11 +93,11 @@ public class MainPresenter extends MvpBasePresenter<IMainView> {
             return;
         }
         // -1: 推荐, -2: 需要更新, -3: 未安装, 其他为分类Id
-        if (classifyId == -1) {
+        if (classifyId == StoreConstants.CLASSIFY.RECOMMENDED) {
             getRecommendedApp(pageInfo, isInit);
-        } else if (classifyId == -2) {
+        } else if (classifyId == StoreConstants.CLASSIFY.UPDATE) {
             getNeedUpdateApp();
-        } else if (classifyId == -3) {
+        } else if (classifyId == StoreConstants.CLASSIFY.UNINSTALL) {
             getUninstallApp(pageInfo);
         } else {
             getClassifyApp(pageInfo, classifyId);
@@ -207,7 +208,7 @@ public class MainPresenter extends MvpBasePresenter<IMainView> {
         List<AppInfoResponse> data = appInfoResult.getData();
         // Only the recommended list (id -1) is written to the cache. Other lists and all-app
         // results are shown but not stored.
-        if (classifyId == -1) {
+        if (classifyId == StoreConstants.CLASSIFY.RECOMMENDED) {
             saveCacheAppList(appInfoResult);
         }
 
@@ -334,15 +335,15 @@ public class MainPresenter extends MvpBasePresenter<IMainView> {
         ItemEmpty itemEmpty = null;
         // Returns null for any id without a dedicated empty screen, including the recommended list
         // and the classify ids.
-        if (classifyId == -3) {
+        if (classifyId == StoreConstants.CLASSIFY.UNINSTALL) {
             itemEmpty = new ItemEmpty();
             itemEmpty.setEmptyDesc(R.string.empty_uninstall_app);
             itemEmpty.setEmptyImage(R.drawable.img_empty_uninstall);
-        } else if (classifyId == -2) {
+        } else if (classifyId == StoreConstants.CLASSIFY.UPDATE) {
             itemEmpty = new ItemEmpty();
             itemEmpty.setEmptyDesc(R.string.empty_update_app);
             itemEmpty.setEmptyImage(R.drawable.img_empty_update);
-        } else if (classifyId == -10) {
+        } else if (classifyId == StoreConstants.CLASSIFY.DOWNLOAD_MANAGE) {
             itemEmpty = new ItemEmpty();
             itemEmpty.setEmptyDesc(R.string.empty_download_app);
             itemEmpty.setEmptyImage(R.drawable.img_empty_update);

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.hannesdorfmann.mosby.mvp.MvpActivity;
+import com.brirevan.common.CommonConstants;
 import com.brirevan.funlist.util.FuncUtil;
 import com.brirevan.log.LogUtil;
 import com.brirevan.ui.widget.UiConstants;
@@ -32,6 +33,7 @@ import com.brirevan.watchappstore.adapter.bean.IAdapterItem;
 import com.brirevan.watchappstore.adapter.bean.ItemEmpty;
 import com.brirevan.watchappstore.adapter.bean.RequestDownload;
 import com.brirevan.watchappstore.bigdata.BehaviorEvent;
+import com.brirevan.watchappstore.constant.StoreConstants;
 import com.brirevan.watchappstore.interfaces.IClickAppListener;
 import com.brirevan.watchappstore.interfaces.ILoadMoreListener;
 import com.brirevan.watchappstore.module.callback.IAppDownloadView;
@@ -184,11 +186,11 @@ public class AppDownloadActivity extends MvpActivity<IAppDownloadView, AppDownlo
      * 处理下载进度变化回调
      */
     private void dealProgressChanged(Intent intent) {
-        String pkn = intent.getStringExtra("package");
-        int progress = intent.getIntExtra("progress", 0);
-        int status = intent.getIntExtra("status", 0);
+        String packageName = intent.getStringExtra(CommonConstants.ActionKey.ACTION_KEY_PACKAGE);
+        int progress = intent.getIntExtra(CommonConstants.ActionKey.ACTION_KEY_PROGRESS, 0);
+        int status = intent.getIntExtra(CommonConstants.ActionKey.ACTION_KEY_STATUS, 0);
 
-        LogUtil.i(TAG, "dealProgressChanged :" + pkn + ",progress:" + progress + ",status:"
+        LogUtil.i(TAG, "dealProgressChanged :" + packageName + ",progress:" + progress + ",status:"
                 + status);
 
         // 列表尚未加载时无需更新
@@ -196,19 +198,19 @@ public class AppDownloadActivity extends MvpActivity<IAppDownloadView, AppDownlo
             return;
         }
 
-        if (status == 9) {
-            removeApp(pkn);
-        } else if (status == 1
-                || status == 2
-                || status == 8) {
-            notifyDownloading(pkn, progress, status);
+        if (status == CommonConstants.LocalAction.SUCCESS) {
+            removeApp(packageName);
+        } else if (status == CommonConstants.LocalAction.DOWNLOAD
+                || status == CommonConstants.LocalAction.INSTALL
+                || status == CommonConstants.LocalAction.USER_PAUSE) {
+            notifyDownloading(packageName, progress, status);
         }
     }
 
     private void registerProgressChangedReceiver() {
         mAppDownloadStatusChangedReceiver = new AppDownloadStatusChangedReceiver();
         IntentFilter filter = new IntentFilter();
-        filter.addAction("com.brirevan.app.download.status");
+        filter.addAction(CommonConstants.AppDownloadChange.PROGRESS_CHANGE_ACTION);
         registerReceiver(mAppDownloadStatusChangedReceiver, filter);
     }
 
@@ -291,17 +293,17 @@ public class AppDownloadActivity extends MvpActivity<IAppDownloadView, AppDownlo
 
         switch (downloadState) {
             // 点击暂停
-            case 1:
+            case CommonConstants.LocalAction.DOWNLOAD:
                 pauseNewDownloadApp(app);
                 break;
             // 点击取消,弹出取消窗口
-            case 0:
+            case CommonConstants.LocalAction.PENDING:
                 cancelDownloadApp(app);
                 break;
             // 点击重新下载
-            case 4:
-            case 7:
-            case 8:
+            case CommonConstants.LocalAction.PAUSE:
+            case CommonConstants.LocalAction.FAIL:
+            case CommonConstants.LocalAction.USER_PAUSE:
                 updateDownloadStatus(app);
                 break;
             default:
@@ -334,8 +336,8 @@ public class AppDownloadActivity extends MvpActivity<IAppDownloadView, AppDownlo
                     public void onNext(WatchAllowSwitch watchAllowSwitch) {
                         LogUtil.d(TAG, "loadStoreSwitch success = " + watchAllowSwitch);
                         int hostSwitch = watchAllowSwitch.getAllowDownloadSwitch();
-                        if (2 == hostSwitch) {
-                            if (appInfo.getNetWorkMode() == 1) {
+                        if (StoreConstants.ALLOW_DOWNLOAD_SWITCH == hostSwitch) {
+                            if (appInfo.getNetWorkMode() == CommonConstants.NetworkMode.WIFI) {
                                 showAllowCancelMobileDialog(appInfo);
                             } else {
                                 showAllowCancelWifiDialog(appInfo);
@@ -372,8 +374,8 @@ public class AppDownloadActivity extends MvpActivity<IAppDownloadView, AppDownlo
                     public void onNext(WatchAllowSwitch watchAllowSwitch) {
                         LogUtil.d(TAG, "loadStoreSwitch success = " + watchAllowSwitch);
                         int hostSwitch = watchAllowSwitch.getAllowDownloadSwitch();
-                        if (2 == hostSwitch) {
-                            if (appInfo.getNetWorkMode() == 1) {
+                        if (StoreConstants.ALLOW_DOWNLOAD_SWITCH == hostSwitch) {
+                            if (appInfo.getNetWorkMode() == CommonConstants.NetworkMode.WIFI) {
                                 showAllowMobileDialog(appInfo);
                             } else {
                                 showAllowWifiDialog(appInfo);
@@ -421,7 +423,7 @@ public class AppDownloadActivity extends MvpActivity<IAppDownloadView, AppDownlo
 
                                     @Override
                                     public void onNext(Object object) {
-                                        appInfo.setNetWorkMode(2);
+                                        appInfo.setNetWorkMode(CommonConstants.NetworkMode.MOBILE);
                                         downloadNewApp(appInfo);
                                         DialogUtil.dismissDialog(dialog);
                                     }
@@ -487,7 +489,7 @@ public class AppDownloadActivity extends MvpActivity<IAppDownloadView, AppDownlo
 
                                     @Override
                                     public void onNext(Object object) {
-                                        appInfo.setNetWorkMode(1);
+                                        appInfo.setNetWorkMode(CommonConstants.NetworkMode.WIFI);
                                         downloadNewApp(appInfo);
                                         DialogUtil.dismissDialog(dialog);
                                     }
@@ -579,7 +581,7 @@ public class AppDownloadActivity extends MvpActivity<IAppDownloadView, AppDownlo
 
                                     @Override
                                     public void onNext(Object object) {
-                                        appInfo.setNetWorkMode(1);
+                                        appInfo.setNetWorkMode(CommonConstants.NetworkMode.WIFI);
                                         downloadNewApp(appInfo);
                                         DialogUtil.dismissDialog(dialog);
                                     }
@@ -671,7 +673,7 @@ public class AppDownloadActivity extends MvpActivity<IAppDownloadView, AppDownlo
 
                                     @Override
                                     public void onNext(Object object) {
-                                        appInfo.setNetWorkMode(2);
+                                        appInfo.setNetWorkMode(CommonConstants.NetworkMode.MOBILE);
                                         downloadNewApp(appInfo);
                                         DialogUtil.dismissDialog(dialog);
                                     }
@@ -708,19 +710,19 @@ public class AppDownloadActivity extends MvpActivity<IAppDownloadView, AppDownlo
             downloadNewAppByNetwork(app, downloadNetworkMode);
             return;
         }
-        if (downloadNetworkMode == 1) {
+        if (downloadNetworkMode == CommonConstants.NetworkMode.WIFI) {
             if (!NetworkUtils.isWifiConnected(this)) {
                 Toast.makeText(this, getResources().getString(R.string.have_no_wifi), Toast.LENGTH_LONG).show();
             }
             downloadNewAppByNetwork(app, downloadNetworkMode);
-        } else if (downloadNetworkMode == 2) {
+        } else if (downloadNetworkMode == CommonConstants.NetworkMode.MOBILE) {
             downloadNewAppByNetwork(app, downloadNetworkMode);
         }
     }
 
     @Override
     public void pauseNewDownloadApp(AppInfoResponse app) {
-        app.setLocalAction(8);
+        app.setLocalAction(CommonConstants.LocalAction.USER_PAUSE);
         notifyDownloading(app.getPackageName(), app.getProgress(), app.getLocalAction());
         pauseDownloadNewApp(app);
     }
@@ -768,8 +770,8 @@ public class AppDownloadActivity extends MvpActivity<IAppDownloadView, AppDownlo
     private void download(List<RequestDownload> requestDownloadList) {
         LogUtil.d(TAG, "download called with: " + "context = [" + this + "]," + " requestDownloadList = [" + requestDownloadList + "]");
         String requestDownloadJsonList = JSONUtil.toJSON(requestDownloadList);
-        Intent intent = new Intent("com.brirevan.action.receiver.REQUEST_DOWNLOAD");
-        intent.putExtra("downloadRequest", requestDownloadJsonList);
+        Intent intent = new Intent(CommonConstants.AppReceiver.REQUEST_DOWNLOAD);
+        intent.putExtra(CommonConstants.AppReceiverExtra.DOWNLOAD_REQUEST, requestDownloadJsonList);
         sendBroadcast(intent);
     }
 
@@ -778,12 +780,12 @@ public class AppDownloadActivity extends MvpActivity<IAppDownloadView, AppDownlo
      * 通过网络模式进行下载
      */
     public void downloadNewAppByNetwork(AppInfoResponse app, int downloadNetworkMode) {
-        app.setLocalAction(1);
+        app.setLocalAction(CommonConstants.LocalAction.DOWNLOAD);
         LogUtil.i(TAG, "downloadNewAppByNetwork:" + app);
-        if (downloadNetworkMode == 2) {
-            app.setNetWorkMode(2);
+        if (downloadNetworkMode == CommonConstants.NetworkMode.MOBILE) {
+            app.setNetWorkMode(CommonConstants.NetworkMode.MOBILE);
         } else {
-            app.setNetWorkMode(1);
+            app.setNetWorkMode(CommonConstants.NetworkMode.WIFI);
         }
         notifyDownloading(app.getPackageName(), app.getProgress(), app.getLocalAction());
         downloadApp(app, downloadNetworkMode);
@@ -1010,7 +1012,7 @@ public class AppDownloadActivity extends MvpActivity<IAppDownloadView, AppDownlo
             AppInfoResponse itemAppInfo = (AppInfoResponse) itemData;
             if (itemAppInfo.getPackageName().equals(addSuccessEvent.getPackageName())) {
                 LogUtil.d(TAG, "change app state to installed " + itemAppInfo.getPackageName());
-                itemAppInfo.setUserAppStatus(3);
+                itemAppInfo.setUserAppStatus(CommonConstants.UserAppStatus.APP_INSTALLED);
                 mainAdapter.notifyItemChanged(i);
                 return;
             }
@@ -1027,7 +1029,7 @@ public class AppDownloadActivity extends MvpActivity<IAppDownloadView, AppDownlo
             AppInfoResponse itemAppInfo = (AppInfoResponse) itemData;
             if (itemAppInfo.getPackageName().equals(changeSuccessEvent.getPackageName())) {
                 LogUtil.d(TAG, "change app state to updated " + itemAppInfo.getPackageName());
-                itemAppInfo.setUserAppStatus(7);
+                itemAppInfo.setUserAppStatus(CommonConstants.UserAppStatus.APP_UPDATED);
                 mainAdapter.notifyItemChanged(i);
                 return;
             }
@@ -1090,7 +1092,7 @@ public class AppDownloadActivity extends MvpActivity<IAppDownloadView, AppDownlo
                 return;
             }
 
-            if ("com.brirevan.app.download.status".equals(action)) {
+            if (CommonConstants.AppDownloadChange.PROGRESS_CHANGE_ACTION.equals(action)) {
                 dealProgressChanged(intent);
             }
         }

@@ -15,6 +15,7 @@ import com.brirevan.watchappstore.R;
 import com.brirevan.watchappstore.adapter.ClassifyAdapter;
 import com.brirevan.watchappstore.adapter.bean.ItemClassify;
 import com.brirevan.watchappstore.bigdata.BehaviorEvent;
+import com.brirevan.watchappstore.constant.StoreConstants;
 import com.brirevan.watchappstore.interfaces.IClickClassifyListener;
 import com.brirevan.watchappstore.module.callback.IClassifyView;
 import com.brirevan.watchappstore.module.presenter.ClassifyPresenter;
@@ -114,15 +115,15 @@ public class ClassifyActivity extends MvpActivity<IClassifyView, ClassifyPresent
     private void startClassify(RespClassify respClassify) {
         BehaviorEvent.lookClassify(this, respClassify.getClassifyId());
         // -10 marks the download classify entry
-        if (-10 == respClassify.getClassifyId()) {
+        if (StoreConstants.CLASSIFY.DOWNLOAD_MANAGE == respClassify.getClassifyId()) {
             Intent intent = new Intent(this, AppDownloadActivity.class);
             startActivity(intent);
         } else {
             // This intent only carries the result back with the id and name extras. MainActivity
             // is not started from here.
             Intent intent = new Intent(this, MainActivity.class);
-            intent.putExtra("classifyIdResult", respClassify.getClassifyId());
-            intent.putExtra("classifyNameResult", respClassify.getClassName());
+            intent.putExtra(MainActivity.START_CLASSIFY_ID_RESULT, respClassify.getClassifyId());
+            intent.putExtra(MainActivity.START_CLASSIFY_NAME_RESULT, respClassify.getClassName());
             setResult(RESULT_OK, intent);
         }
         // This runs in both branches, so the screen never stays open after a pick.

@@ -17,6 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.hannesdorfmann.mosby.mvp.MvpActivity;
+import com.brirevan.common.CommonConstants;
 import com.brirevan.funlist.util.FuncUtil;
 import com.brirevan.log.LogUtil;
 import com.brirevan.watchappstore.R;
@@ -24,6 +25,7 @@ import com.brirevan.watchappstore.adapter.MainAdapter;
 import com.brirevan.watchappstore.adapter.bean.IAdapterItem;
 import com.brirevan.watchappstore.adapter.bean.ItemEmpty;
 import com.brirevan.watchappstore.bigdata.BehaviorEvent;
+import com.brirevan.watchappstore.constant.StoreConstants;
 import com.brirevan.watchappstore.interfaces.IClickAppListener;
 import com.brirevan.watchappstore.interfaces.ILoadMoreListener;
 import com.brirevan.watchappstore.module.callback.IMainView;
@@ -310,15 +312,15 @@ public class MainActivity extends MvpActivity<IMainView, MainPresenter> implemen
                 getPresenter().getClassifyId(), isFirst);
         Intent intent = new Intent(this, AppDetailActivity.class);
         // Status 9 is forced only after the behavior event above has logged the original status.
-        if (presenter.getClassifyId() == -3) {
-            appInfo.setUserAppStatus(9);
+        if (presenter.getClassifyId() == StoreConstants.CLASSIFY.UNINSTALL) {
+            appInfo.setUserAppStatus(CommonConstants.UserAppStatus.APP_NOT_UNINSTALL);
         }
 
         // If a local download task exists, its network mode, action and progress are copied onto
         // the app before it is passed to the detail screen.
         AppInfoResponse localAppInResponse = getDownloadApp(appInfo.getPackageName());
         if (localAppInResponse != null) {
-            appInfo.setIsInLocalTask(1);
+            appInfo.setIsInLocalTask(CommonConstants.SwitchNumber.IS_IN_LOCAL_TASK);
             appInfo.setNetWorkMode(localAppInResponse.getNetWorkMode());
             appInfo.setLocalAction(localAppInResponse.getLocalAction());
             appInfo.setProgress(localAppInResponse.getProgress());
@@ -333,7 +335,7 @@ public class MainActivity extends MvpActivity<IMainView, MainPresenter> implemen
      */
     public AppInfoResponse getDownloadApp(String packageName) {
         ContentResolver resolver = getContentResolver();
-        Uri downloadUri = Uri.parse("content://com.brirevan.appupdate/status/");
+        Uri downloadUri = Uri.parse(CommonConstants.AppUpdateProvider.PROVIDER_CONTENT);
         Cursor c = null;
         AppInfoResponse appInfoResponse = null;
         try {
@@ -343,22 +345,22 @@ public class MainActivity extends MvpActivity<IMainView, MainPresenter> implemen
             c = resolver.query(downloadUri, null, "packageName = ?", new String[]{packageName}, null);
             if (c != null && c.moveToFirst()) {
                 int localAction = 1;
-                int columnIndex = c.getColumnIndex("localAction");
+                int columnIndex = c.getColumnIndex(CommonConstants.AppUpdateProvider.COLUMN_LOCAL_ACTION);
                 if (columnIndex != -1) {
                     localAction = c.getInt(columnIndex);
                 }
                 int progress = 0;
-                columnIndex = c.getColumnIndex("progress");
+                columnIndex = c.getColumnIndex(CommonConstants.AppUpdateProvider.COLUMN_PROGRESS);
                 if (columnIndex != -1) {
                     progress = c.getInt(columnIndex);
                 }
                 int netWorkMode = 1;
-                columnIndex = c.getColumnIndex("netWorkMode");
+                columnIndex = c.getColumnIndex(CommonConstants.AppUpdateProvider.COLUMN_NET_MODE);
                 if (columnIndex != -1) {
                     netWorkMode = c.getInt(columnIndex);
                 }
                 String icon = null;
-                columnIndex = c.getColumnIndex("icon");
+                columnIndex = c.getColumnIndex(CommonConstants.AppUpdateProvider.COLUMN_ICON);
                 if (columnIndex != -1) {
                     icon = c.getString(columnIndex);
                 }
@@ -598,7 +600,7 @@ public class MainActivity extends MvpActivity<IMainView, MainPresenter> implemen
                 if (appInfoResponse.getPackageName().equals(addSuccess.getPackageName())) {
                     LogUtil.d(TAG, "change app state to installed " + appInfoResponse.getPackageName());
                     // Marks the matched app with status 3 and redraws only that row.
-                    appInfoResponse.setUserAppStatus(3);
+                    appInfoResponse.setUserAppStatus(CommonConstants.UserAppStatus.APP_INSTALLED);
                     mainAdapter.notifyItemChanged(i);
                     break;
                 }
@@ -622,7 +624,7 @@ public class MainActivity extends MvpActivity<IMainView, MainPresenter> implemen
                 if (appInfoResponse.getPackageName().equals(changeSuccessEvent.getPackageName())) {
                     LogUtil.d(TAG, "change app state to updated " + appInfoResponse.getPackageName());
                     // Marks the matched app with status 7 and redraws only that row.
-                    appInfoResponse.setUserAppStatus(7);
+                    appInfoResponse.setUserAppStatus(CommonConstants.UserAppStatus.APP_UPDATED);
                     mainAdapter.notifyItemChanged(i);
                     break;
                 }
@@ -635,8 +637,8 @@ public class MainActivity extends MvpActivity<IMainView, MainPresenter> implemen
      */
     private void updateAppStatusToRemove(AppInfoResponse appInfoResponse, int removeIndex) {
         // 状态需要更新
-        if (presenter.getClassifyId() != -3 && presenter.getClassifyId() != -2) {
-            appInfoResponse.setUserAppStatus(1);
+        if (presenter.getClassifyId() != StoreConstants.CLASSIFY.UNINSTALL && presenter.getClassifyId() != StoreConstants.CLASSIFY.UPDATE) {
+            appInfoResponse.setUserAppStatus(CommonConstants.UserAppStatus.APP_UNINSTALL);
             mainAdapter.notifyItemChanged(removeIndex);
         } else {
             // 移除该条目
@@ -662,10 +664,10 @@ public class MainActivity extends MvpActivity<IMainView, MainPresenter> implemen
                     LogUtil.d(TAG, "cancelSuccess " + appInfoResponse.getPackageName());
                     // Status 2 goes back to 1 and 6 back to 5. Any other status is left as is, but
                     // the row is still redrawn.
-                    if (appInfoResponse.getUserAppStatus() == 2) {
-                        appInfoResponse.setUserAppStatus(1);
-                    } else if (appInfoResponse.getUserAppStatus() == 6) {
-                        appInfoResponse.setUserAppStatus(5);
+                    if (appInfoResponse.getUserAppStatus() == CommonConstants.UserAppStatus.APP_PREPARE_INSTALL) {
+                        appInfoResponse.setUserAppStatus(CommonConstants.UserAppStatus.APP_UNINSTALL);
+                    } else if (appInfoResponse.getUserAppStatus() == CommonConstants.UserAppStatus.APP_PREPARE_UPDATE) {
+                        appInfoResponse.setUserAppStatus(CommonConstants.UserAppStatus.APP_UN_UPDATE);
                     }
                     mainAdapter.notifyItemChanged(i);
                     break;
