@@ -492,12 +492,12 @@ public class AppStoreUtil {
 
     public static boolean checkFastClick(long lastTime) {
         // Example: lastTime 10 000 and now 10 600 give 600, so the click counts as too fast.
-        long difTime = System.currentTimeMillis() - lastTime;
+        long diffTime = System.currentTimeMillis() - lastTime;
 
         // A zero or negative difference, meaning the same millisecond or a clock moved backwards,
         // is never treated as a fast click.
-        if(difTime > 0) {
-            return difTime < 1000;
+        if(diffTime > 0) {
+            return diffTime < 1000;
         }
         return false;
     }

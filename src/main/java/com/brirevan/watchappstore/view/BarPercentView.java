@@ -6,6 +6,8 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
+import com.brirevan.ui.widget.UiConstants;
+
 /**
  * A bar filled to a percentage (0 to 100), animated through setPercentage.
  */
@@ -29,9 +31,9 @@ public class BarPercentView extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        paint.setColor(0xFF5C5C5C);
+        paint.setColor(UiConstants.Color.GRAY);
         canvas.drawRect(0, 0, getWidth(), getHeight(), paint);
-        paint.setColor(0xFF0AB158);
+        paint.setColor(UiConstants.Color.GREEN);
         canvas.drawRect(0, 0, getWidth() * percentage / 100f, getHeight(), paint);
     }
 }

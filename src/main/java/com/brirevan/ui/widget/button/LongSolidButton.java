@@ -1,6 +1,7 @@
 package com.brirevan.ui.widget.button;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.widget.FrameLayout;
@@ -19,7 +20,7 @@ public class LongSolidButton extends FrameLayout {
         super(context, attrs);
         tv = new TextView(context);
         tv.setGravity(Gravity.CENTER);
-        tv.setTextColor(0xFFFFFFFF);
+        tv.setTextColor(Color.WHITE);
         tv.setBackground(new GradientSolidDrawable(context).getGradientDrawable());
         addView(tv, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         setClickable(true);

@@ -2,6 +2,7 @@ package com.brirevan.ui.widget.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -82,7 +83,7 @@ public class NormalIconDialog extends Dialog {
         circle.setShape(GradientDrawable.OVAL);
         circle.setColor(color);
         button.setBackground(circle);
-        button.setTextColor(0xFFFFFFFF);
+        button.setTextColor(Color.WHITE);
         button.setText(stringId);
         button.setTag(icon);
         int size = UiCommonUtil.dp2Px(context, 72f);

@@ -18,5 +18,5 @@ public interface IClassifyView extends MvpView {
     void showNetError();
 
     /**更新提醒红点数量*/
-    void updateUpdateRedDotNUm(ItemClassify itemClassify);
+    void updateUpdateRedDotNum(ItemClassify itemClassify);
 }

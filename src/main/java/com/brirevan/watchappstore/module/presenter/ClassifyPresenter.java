@@ -231,7 +231,7 @@ public class ClassifyPresenter extends MvpBasePresenter<IClassifyView> {
                                @Override
                                public void call(ItemClassify itemClassify) {
                                    if (getView() != null) {
-                                       getView().updateUpdateRedDotNUm(itemClassify);
+                                       getView().updateUpdateRedDotNum(itemClassify);
                                    }
                                }
                            },
@@ -266,7 +266,7 @@ public class ClassifyPresenter extends MvpBasePresenter<IClassifyView> {
         classifyUpdateRedNum.setClassify(getDownloadClassify());
 
         if (getView() != null) {
-            getView().updateUpdateRedDotNUm(classifyUpdateRedNum);
+            getView().updateUpdateRedDotNum(classifyUpdateRedNum);
         }
 
     }

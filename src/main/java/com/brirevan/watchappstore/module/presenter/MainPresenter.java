@@ -382,10 +382,10 @@ public class MainPresenter extends MvpBasePresenter<IMainView> {
                                                AppInfoResult systemAppResult) {
         if (thirdAppResult != null && systemAppResult != null) {
             List<AppInfoResponse> thirdAppList = thirdAppResult.getData();
-            List<AppInfoResponse> systemApList = systemAppResult.getData();
-            if (thirdAppList != null && systemApList != null) {
-                if (systemApList.size() > 0) {
-                    for (AppInfoResponse appInfo : systemApList) {
+            List<AppInfoResponse> systemAppList = systemAppResult.getData();
+            if (thirdAppList != null && systemAppList != null) {
+                if (systemAppList.size() > 0) {
+                    for (AppInfoResponse appInfo : systemAppList) {
                         if (AppStoreUtil.haveNewVersion(appInfo.getUserAppStatus())) {
                             // Apps with a new version go to the front. Because each one is
                             // inserted at index 0, they end up in reverse of their system-list

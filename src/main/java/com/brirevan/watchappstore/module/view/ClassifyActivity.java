@@ -106,7 +106,7 @@ public class ClassifyActivity extends MvpActivity<IClassifyView, ClassifyPresent
         rvRoot.setAdapter(classifyAdapter);
 
         // Red-dot counts are requested only after the adapter exists, because
-        // updateUpdateRedDotNUm writes into classifyAdapter.
+        // updateUpdateRedDotNum writes into classifyAdapter.
         presenter.initRedDotNum();
 
         presenter.initDownloadRedDotNum();
@@ -131,7 +131,7 @@ public class ClassifyActivity extends MvpActivity<IClassifyView, ClassifyPresent
     }
 
     @Override
-    public void updateUpdateRedDotNUm(ItemClassify itemClassify) {
+    public void updateUpdateRedDotNum(ItemClassify itemClassify) {
         // This depends on showClassifyList having already created classifyAdapter.
         classifyAdapter.updateItem(itemClassify);
     }

@@ -318,12 +318,12 @@ public class MainActivity extends MvpActivity<IMainView, MainPresenter> implemen
 
         // If a local download task exists, its network mode, action and progress are copied onto
         // the app before it is passed to the detail screen.
-        AppInfoResponse localAppInResponse = getDownloadApp(appInfo.getPackageName());
-        if (localAppInResponse != null) {
+        AppInfoResponse downloadAppInfo = getDownloadApp(appInfo.getPackageName());
+        if (downloadAppInfo != null) {
             appInfo.setIsInLocalTask(CommonConstants.SwitchNumber.IS_IN_LOCAL_TASK);
-            appInfo.setNetWorkMode(localAppInResponse.getNetWorkMode());
-            appInfo.setLocalAction(localAppInResponse.getLocalAction());
-            appInfo.setProgress(localAppInResponse.getProgress());
+            appInfo.setNetWorkMode(downloadAppInfo.getNetWorkMode());
+            appInfo.setLocalAction(downloadAppInfo.getLocalAction());
+            appInfo.setProgress(downloadAppInfo.getProgress());
         }
 
         intent.putExtra(START_DETAIL_APP_INFO, appInfo);

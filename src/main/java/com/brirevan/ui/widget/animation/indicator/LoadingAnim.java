@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.GradientDrawable;
 
+import com.brirevan.ui.widget.UiConstants;
 import com.brirevan.ui.widget.util.UiCommonUtil;
 
 /**
@@ -26,7 +27,7 @@ public class LoadingAnim {
         for (int i = 0; i < FRAMES; i++) {
             GradientDrawable dot = new GradientDrawable();
             dot.setShape(GradientDrawable.OVAL);
-            dot.setColor(0xFF0AB158);
+            dot.setColor(UiConstants.Color.GREEN);
             int size = max * (i < FRAMES / 2 ? i + 1 : FRAMES - i) / (FRAMES / 2);
             dot.setSize(size, size);
             animation.addFrame(dot, FRAME_MILLIS);

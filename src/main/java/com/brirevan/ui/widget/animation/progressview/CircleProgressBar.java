@@ -8,6 +8,8 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
+import com.brirevan.ui.widget.UiConstants;
+
 /**
  * A ring that fills clockwise with the progress (0 to 100).
  */
@@ -54,9 +56,9 @@ public class CircleProgressBar extends View {
         float stroke = Math.min(getWidth(), getHeight()) / 10f;
         paint.setStrokeWidth(stroke);
         bounds.set(stroke, stroke, getWidth() - stroke, getHeight() - stroke);
-        paint.setColor(0xFF5C5C5C);
+        paint.setColor(UiConstants.Color.GRAY);
         canvas.drawArc(bounds, 0, 360, false, paint);
-        paint.setColor(0xFF0AB158);
+        paint.setColor(UiConstants.Color.GREEN);
         canvas.drawArc(bounds, -90, 360 * progress / 100f, false, paint);
     }
 }
