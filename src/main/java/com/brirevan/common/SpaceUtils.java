@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.StatFs;
 
+import com.brirevan.utils.system.Flavor;
+
 import java.io.File;
 
 /**
@@ -30,7 +32,7 @@ public class SpaceUtils {
             return (getFreeSpace() - appSize * 2.5f) > MIN_FREE_SPACE_QUALCOMM;
         }
         // api25：剩余空间扣除2倍包大小后需大于50M
-        if (BuildConfig.FLAVOR_api.equalsIgnoreCase("api25")) {
+        if (BuildConfig.FLAVOR_api.equalsIgnoreCase(Flavor.Api._25)) {
             return (getFreeSpace() - appSize * 2.0f) > MIN_FREE_SPACE_QUALCOMM;
         }
         return getFreeSpace() - appSize > MIN_FREE_SPACE_SPRD;

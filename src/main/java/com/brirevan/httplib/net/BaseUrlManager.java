@@ -296,9 +296,9 @@ public class BaseUrlManager {
 
     private static DomainInfo getDefaultDomain() {
         DomainInfo domainInfo = new DomainInfo();
-        domainInfo.setName("正式环境");
-        domainInfo.setDomainId("1");
-        domainInfo.setDataCenterCode("CN_BJ");
+        domainInfo.setName(DomainConfig.AppFormalDomain.DNV_NAME);
+        domainInfo.setDomainId(DomainConfig.AppFormalDomain.ENV_ID);
+        domainInfo.setDataCenterCode(DomainConfig.DataCenterConfig.ASIA_DATA_CENTER);
         AppDomain appDomain = new AppDomain();
         appDomain.setWatchDomain("watch.service.example");
         appDomain.setChatDomain("watch.service.example");
