@@ -22,7 +22,7 @@ import java.util.HashMap;
 
 public class AppUpdateProvider extends ContentProvider {
 
-    private static final String TAG = "App_Update_AppUpdateProvider";
+    private static final String TAG = Constants.TAG + "AppUpdateProvider";
     private static final String AUTHORITY = "com.brirevan.appupdate";
     private static final int QUERY_APP = 1;
     private static final UriMatcher URI_MATCHER = new UriMatcher(UriMatcher.NO_MATCH);

@@ -3,13 +3,14 @@ package com.brirevan.appupdate.manager;
 import android.content.Context;
 
 import com.evmerel.bspatch.BBKPackageInstall;
+import com.brirevan.appupdate.data.Constants;
 import com.brirevan.appupdate.data.bean.SystemApp;
 import com.brirevan.appupdate.data.bigdata.BehaviorEvent;
 import com.brirevan.log.LogUtil;
 
 public class InstallSystemAppManager {
 
-    private static final String TAG = "App_Update_InstallSystemAppManager";
+    private static final String TAG = Constants.TAG + "InstallSystemAppManager";
     private static final int DELETE_KEEP_DATA = 0x00000001;
 
     public interface InstallCallback{

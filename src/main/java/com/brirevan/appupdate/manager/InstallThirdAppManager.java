@@ -15,7 +15,7 @@ import com.brirevan.log.LogUtil;
 
 public class InstallThirdAppManager {
 
-    private static final String TAG = "App_Update_InstallThirdAppManager";
+    private static final String TAG = Constants.TAG + "InstallThirdAppManager";
 
     public interface InstallCallback {
         void onSuccess(LocalAppInfo localAppInfo);

@@ -3,6 +3,7 @@ package com.brirevan.appupdate.net;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.brirevan.appupdate.data.Constants;
 import com.brirevan.appupdate.data.bean.LocalAppInfo;
 import com.brirevan.appupdate.net.bean.AutoUpdateSwitch;
 import com.brirevan.appupdate.net.bean.CallbackRequest;
@@ -29,7 +30,7 @@ import rx.Observable;
  */
 public class AppUpgradeNetManager extends HttpServiceProxy {
 
-    private static final String TAG = "App_Update_AppUpgradeNetManager";
+    private static final String TAG = Constants.TAG + "AppUpgradeNetManager";
 
     private IAppUpgradeHttp syncAppHttp;
     private String watchId;

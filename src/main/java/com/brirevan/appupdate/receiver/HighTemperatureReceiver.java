@@ -17,7 +17,7 @@ import com.brirevan.log.LogUtil;
  */
 public class HighTemperatureReceiver extends BroadcastReceiver {
 
-    private static final String TAG = "App_Update_HighTemperatureReceiver";
+    private static final String TAG = Constants.TAG + "HighTemperatureReceiver";
 
     /** 温度过高 */
     private static final String SHOW_HIGH_TEMPERATURE = "android.intent.action.KILL_APP";

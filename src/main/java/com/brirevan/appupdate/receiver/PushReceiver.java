@@ -23,7 +23,7 @@ import com.brirevan.utils.encode.JSONUtil;
  */
 public class PushReceiver extends BroadcastReceiver {
 
-    private static final String TAG = "App_Update_PushReceiver";
+    private static final String TAG = Constants.TAG + "PushReceiver";
 
     /** 第三方应用推送广播 */
     public static final String ACTION = "com.brirevan.action.intent.APP_STORE";

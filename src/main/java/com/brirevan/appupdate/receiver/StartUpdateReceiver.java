@@ -29,7 +29,7 @@ import rx.schedulers.Schedulers;
  */
 public class StartUpdateReceiver extends BroadcastReceiver {
 
-    private static final String TAG = "App_Update_StartUpdateReceiver";
+    private static final String TAG = Constants.TAG + "StartUpdateReceiver";
 
     /** 启动第三方应用更新接收器 */
     public static final String START_THIRD_APP = "com.brirevan.action.receiver.START_APP_UPDATE";

@@ -16,7 +16,7 @@ import com.brirevan.log.LogUtil;
  */
 public class StopUpdateReceiver extends BroadcastReceiver {
 
-    private static final String TAG = "App_Update_StopUpdateReceiver";
+    private static final String TAG = Constants.TAG + "StopUpdateReceiver";
 
     /** 停止应用更新接收器 */
     private static final String STOP_RECEIVER = "com.brirevan.action.receiver.STOP_APP_UPDATE";

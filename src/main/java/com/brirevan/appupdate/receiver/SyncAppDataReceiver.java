@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import com.brirevan.appupdate.data.Constants;
 import com.brirevan.appupdate.util.AppUtil;
 import com.brirevan.log.LogUtil;
 
@@ -12,7 +13,7 @@ import com.brirevan.log.LogUtil;
  */
 public class SyncAppDataReceiver extends BroadcastReceiver {
 
-    private static final String TAG = "App_Update_SyncAppDataReceiver";
+    private static final String TAG = Constants.TAG + "SyncAppDataReceiver";
 
     /** 上报手表端数据到服务器 */
     private static final String ACTION_REPORT_APP = "com.brirevan.action.REPORT_APP";

@@ -42,7 +42,7 @@ import rx.functions.Action1;
 
 public class SyncAppDataService extends Service {
 
-    private static final String TAG = "App_Update_SyncAppDataService";
+    private static final String TAG = Constants.TAG + "SyncAppDataService";
 
     public static final String TYPE = "startType";
 

@@ -45,7 +45,7 @@ import rx.functions.Action1;
 
 public class SystemAppService extends Service {
 
-    private static final String TAG = "App_Update_SystemAppService";
+    private static final String TAG = Constants.TAG + "SystemAppService";
     private static final int FOREGROUND_ID = 0x5009;
 
     private volatile ExecutorService singleThreadPool;

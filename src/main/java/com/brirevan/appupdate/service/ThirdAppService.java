@@ -72,7 +72,7 @@ import rx.schedulers.Schedulers;
  *
  */
 public class ThirdAppService extends Service {
-    private static final String TAG = "App_Update_ThirdAppService";
+    private static final String TAG = Constants.TAG + "ThirdAppService";
     private static final int FOREGROUND_ID = 20489;
     private long lastNotify;
     private int currentProgressPercent;

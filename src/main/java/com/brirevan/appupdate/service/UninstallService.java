@@ -38,7 +38,7 @@ public class UninstallService extends Service {
      * Every path through this service ends in stopSelf(startId), so it stops only after its latest
      * command has been handled.
      */
-    private static final String TAG = "App_Update_UninstallService";
+    private static final String TAG = Constants.TAG + "UninstallService";
 
     /**
      * Notification id for the foreground state entered in onCreate and dropped in onDestroy.

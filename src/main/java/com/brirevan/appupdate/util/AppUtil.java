@@ -31,7 +31,7 @@ import rx.functions.Func1;
  * 工具类：APP相关操作
  */
 public class AppUtil {
-    private static final String TAG = "App_Update_AppUtil";
+    private static final String TAG = Constants.TAG + "AppUtil";
 
     /**
      * 获取app名称

@@ -1,5 +1,6 @@
 package com.brirevan.appupdate.util;
 
+import com.brirevan.appupdate.data.Constants;
 import com.brirevan.appupdate.data.bean.LocalAppInfo;
 import com.brirevan.common.CommonConstants;
 import com.brirevan.log.LogUtil;
@@ -12,7 +13,7 @@ import java.util.List;
  */
 public class DownloadUtil {
 
-    private static final String TAG = "App_Update_DownloadUtil";
+    private static final String TAG = Constants.TAG + "DownloadUtil";
 
     /**
      * 获取当前请求的url

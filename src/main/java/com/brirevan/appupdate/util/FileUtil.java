@@ -3,6 +3,7 @@ package com.brirevan.appupdate.util;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.brirevan.appupdate.data.Constants;
 import com.brirevan.log.LogUtil;
 import com.brirevan.utils.storage.FileUtils;
 import com.brirevan.utils.storage.FolderManager;
@@ -24,7 +25,7 @@ import java.util.zip.ZipInputStream;
  * 清除备份文件夹中除配置文件外的文件
  */
 public class FileUtil {
-    private static final String TAG = "App_Update_FileUtil";
+    private static final String TAG = Constants.TAG + "FileUtil";
 
     private static final String WEB_APP_ICON = "downloadWebAppIcon";
     /**

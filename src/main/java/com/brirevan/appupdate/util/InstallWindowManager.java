@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.view.Gravity;
 import android.view.WindowManager;
 
+import com.brirevan.appupdate.data.Constants;
 import com.brirevan.appupdate.view.AppUpdateLayout;
 import com.brirevan.log.LogUtil;
 import com.brirevan.utils.ui.ScreenUtils;
@@ -14,7 +15,7 @@ import com.brirevan.utils.ui.ScreenUtils;
  * Install Window Manager
  */
 public class InstallWindowManager {
-    private static final String TAG = "App_Update_InstallWindowManager";
+    private static final String TAG = Constants.TAG + "InstallWindowManager";
     /**
      * 悬浮窗管理类
      */

@@ -8,6 +8,7 @@ import android.provider.Settings;
 import android.telephony.SubscriptionManager;
 import android.telephony.TelephonyManager;
 
+import com.brirevan.appupdate.data.Constants;
 import com.brirevan.common.PropertiesUtil;
 import com.brirevan.log.LogUtil;
 import com.brirevan.utils.system.NetworkUtils;
@@ -19,7 +20,7 @@ import java.lang.reflect.Method;
  */
 public class NetUtil {
 
-    private static final String TAG = "App_Update_NetUtil";
+    private static final String TAG = Constants.TAG + "NetUtil";
     /** The radio's preferred network type for LTE, GSM and WCDMA. */
     private static final int NETWORK_MODE_LTE_GSM_WCDMA = 9;
     private static final String PREFERRED_NETWORK_MODE = "preferred_network_mode";

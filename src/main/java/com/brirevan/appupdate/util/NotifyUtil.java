@@ -26,7 +26,7 @@ public class NotifyUtil {
      * All methods are static and act only through the caller's Context. Broadcasts and
      * notifications are fire-and-forget, and nothing is returned to the caller.
      */
-    private static final String TAG = "App_Update_NotifyUtil";
+    private static final String TAG = Constants.TAG + "NotifyUtil";
 
     private static final String ACTION_DOWNLOAD_PROGRESS = "com.brirevan.app.download.status";
     private static final String ACTION_KEY_NAME = "appName";

@@ -6,6 +6,7 @@ import android.content.IntentFilter;
 import android.os.BatteryManager;
 import android.os.PowerManager;
 
+import com.brirevan.appupdate.data.Constants;
 import com.brirevan.common.PropertiesUtil;
 import com.brirevan.log.LogUtil;
 
@@ -14,7 +15,7 @@ import com.brirevan.log.LogUtil;
  */
 public class PowerUtils {
 
-    private static final String TAG = "App_Update_PowerUtils";
+    private static final String TAG = Constants.TAG + "PowerUtils";
 
     private static Intent getPowerStatus( Context context) {
         IntentFilter intentFilter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);

@@ -1,5 +1,6 @@
 package com.brirevan.appupdate.util;
 
+import com.brirevan.appupdate.data.Constants;
 import com.brirevan.log.LogUtil;
 
 import rx.functions.Func2;
@@ -9,7 +10,7 @@ import rx.functions.Func2;
  */
 public class RetryUtil {
 
-    private static final String TAG = "App_Update_RetryUtil";
+    private static final String TAG = Constants.TAG + "RetryUtil";
 
     public static Func2<Integer, Throwable, Boolean> getPredicate() {
         return new Func2<Integer, Throwable, Boolean>() {

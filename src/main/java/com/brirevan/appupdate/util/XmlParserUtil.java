@@ -2,6 +2,7 @@ package com.brirevan.appupdate.util;
 
 import android.util.Xml;
 
+import com.brirevan.appupdate.data.Constants;
 import com.brirevan.appupdate.data.bean.SystemApp;
 import com.brirevan.log.LogUtil;
 
@@ -22,7 +23,7 @@ import org.xmlpull.v1.XmlPullParser;
  */
 public class XmlParserUtil {
 
-    private static final String TAG = "App_Update_XmlParserUtil";
+    private static final String TAG = Constants.TAG + "XmlParserUtil";
 
     public static List<SystemApp> parserConfigure(String content) {
         return parserConfigure(new ByteArrayInputStream(content.getBytes()));

@@ -12,6 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.brirevan.appupdate.R;
+import com.brirevan.appupdate.data.Constants;
 import com.brirevan.log.LogUtil;
 
 /**
@@ -19,7 +20,7 @@ import com.brirevan.log.LogUtil;
  * PackageName : com.brirevan.appupdate.view
  */
 public class AppUpdateLayout extends RelativeLayout {
-    private static final String TAG = "App_Update_AppUpdateLayout";
+    private static final String TAG = Constants.TAG + "AppUpdateLayout";
 
     private ImageView ivProgress;
     private TextView tvInstallName;
