@@ -26,7 +26,7 @@ import java.util.List;
  * @description: 加载更多 <br>
  */
 public abstract class AbsBaseLoadAdapter extends RecyclerView.Adapter {
-    private static final String TAG = "AppStore_Tag_AbsBaseLoadAdapter";
+    private static final String TAG = StoreConstants.TAG + "AbsBaseLoadAdapter";
 
     /**
      * 最末尾的itemView

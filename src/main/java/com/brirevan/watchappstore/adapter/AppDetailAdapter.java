@@ -13,6 +13,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.brirevan.watchappstore.R;
+import com.brirevan.watchappstore.constant.StoreConstants;
 
 import java.util.List;
 
@@ -21,7 +22,7 @@ import java.util.List;
  */
 
 public class AppDetailAdapter extends RecyclerView.Adapter<AppDetailAdapter.AppDetailViewHolder> {
-    private static final String TAG = "AppStore_Tag_AppDetailAdapter";
+    private static final String TAG = StoreConstants.TAG + "AppDetailAdapter";
 
     private List<String> dataList;
 

@@ -18,6 +18,7 @@ import com.brirevan.ui.widget.animation.progressview.CircleProgressBar;
 import com.brirevan.watchappstore.R;
 import com.brirevan.watchappstore.adapter.bean.IAdapterItem;
 import com.brirevan.watchappstore.adapter.bean.ItemEmpty;
+import com.brirevan.watchappstore.constant.StoreConstants;
 import com.brirevan.watchappstore.interfaces.IClickAppListener;
 import com.brirevan.watchappstore.interfaces.ILoadMoreListener;
 import com.brirevan.watchappstore.net.bean.AppInfoResponse;
@@ -30,7 +31,7 @@ import java.util.List;
  * @description: 下载管理的适配器 <br>
  */
 public class AppDownloadAdapter extends AbsBaseLoadAdapter {
-    private static final String TAG = "AppStore_Tag_AppDownloadAdapter";
+    private static final String TAG = StoreConstants.TAG + "AppDownloadAdapter";
 
     private IClickAppListener onAppClickListener;
 

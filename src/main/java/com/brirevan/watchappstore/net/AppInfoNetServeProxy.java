@@ -47,7 +47,7 @@ import rx.functions.Action1;
  */
 public class AppInfoNetServeProxy extends HttpServiceProxy {
 
-    private static final String TAG = "AppStore_Tag_AppInfoNetServeProxy";
+    private static final String TAG = StoreConstants.TAG + "AppInfoNetServeProxy";
 
     /**
      * Read once in the constructor. If the id is empty at that point, verificationParam fails for

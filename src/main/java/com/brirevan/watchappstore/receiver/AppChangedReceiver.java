@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.brirevan.log.LogUtil;
+import com.brirevan.watchappstore.constant.StoreConstants;
 import com.brirevan.watchappstore.module.event.AddSuccessEvent;
 import com.brirevan.watchappstore.module.event.ChangeSuccessEvent;
 import com.brirevan.watchappstore.module.event.UninstallSuccessEvent;
@@ -16,7 +17,7 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class AppChangedReceiver extends BroadcastReceiver {
 
-    private static final String TAG = "AppStore_Tag_AppChangedReceiver";
+    private static final String TAG = StoreConstants.TAG + "AppChangedReceiver";
 
     @Override
     public void onReceive(Context context, Intent intent) {

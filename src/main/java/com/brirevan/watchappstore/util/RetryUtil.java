@@ -1,6 +1,7 @@
 package com.brirevan.watchappstore.util;
 
 import com.brirevan.log.LogUtil;
+import com.brirevan.watchappstore.constant.StoreConstants;
 
 import rx.functions.Func2;
 
@@ -10,7 +11,7 @@ import rx.functions.Func2;
 
 public class RetryUtil {
 
-    private static final String TAG = "AppStore_Tag_RetryUtil";
+    private static final String TAG = StoreConstants.TAG + "RetryUtil";
 
 
     /**

@@ -50,7 +50,7 @@ import rx.schedulers.Schedulers;
  */
 public class AppDetailPresenter extends MvpBasePresenter<IAppDetailView> {
 
-    private static final String TAG = "AppStore_Tag_AppDetailPresenter";
+    private static final String TAG = StoreConstants.TAG + "AppDetailPresenter";
     private AppInfoNetServeProxy netServerProxy;
     /**
      * Checked at the start of updateUserAppStatus to drop repeated taps; the completion, failure

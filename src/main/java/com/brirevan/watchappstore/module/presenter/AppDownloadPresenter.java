@@ -32,7 +32,7 @@ import java.util.List;
  */
 public class AppDownloadPresenter extends MvpBasePresenter<IAppDownloadView> {
 
-    private static final String TAG = "AppStore_Tag_AppDownloadPresenter";
+    private static final String TAG = StoreConstants.TAG + "AppDownloadPresenter";
     private static final int PAGE_SIZE = 8;
     private ItemUpdate needUpdateInfo;
     private Context mContext;

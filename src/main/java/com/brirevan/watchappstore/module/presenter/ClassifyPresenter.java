@@ -32,7 +32,7 @@ import rx.schedulers.Schedulers;
  */
 public class ClassifyPresenter extends MvpBasePresenter<IClassifyView> {
 
-    private static final String TAG = "AppStore_Tag_ClassifyPresenter";
+    private static final String TAG = StoreConstants.TAG + "ClassifyPresenter";
 
     private AppInfoNetServeProxy netProxy;
 

@@ -33,7 +33,7 @@ import rx.schedulers.Schedulers;
 
 public class MainPresenter extends MvpBasePresenter<IMainView> {
 
-    private static final String TAG = "AppStore_Tag_MainPresenter";
+    private static final String TAG = StoreConstants.TAG + "MainPresenter";
     /**
      * 60 * 60 * 4 * 1000 = 14,400,000 ms, so the recommended-page cache is rewritten at most once
      * every four hours.

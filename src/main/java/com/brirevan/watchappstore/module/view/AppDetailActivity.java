@@ -86,7 +86,7 @@ import rx.schedulers.Schedulers;
 public class AppDetailActivity extends MvpActivity<IAppDetailView, AppDetailPresenter>
         implements AppDetailAdapter.IOnItemClickListener, View.OnClickListener, IAppDetailView {
 
-    private static final String TAG = "AppStore_Tag_AppDetailActivity";
+    private static final String TAG = StoreConstants.TAG + "AppDetailActivity";
 
     private AppInfoResponse appInfo;
     private RecyclerView recyclerView;

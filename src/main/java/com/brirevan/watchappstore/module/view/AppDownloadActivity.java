@@ -67,7 +67,7 @@ import rx.schedulers.Schedulers;
 public class AppDownloadActivity extends MvpActivity<IAppDownloadView, AppDownloadPresenter>
         implements ILoadMoreListener, IClickAppListener, IAppDownloadView {
 
-    private static final String TAG = "AppStore_Tag_AppDownloadActivity";
+    private static final String TAG = StoreConstants.TAG + "AppDownloadActivity";
 
     private RelativeLayout rlTopBar;
 

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.brirevan.log.LogUtil;
 import com.brirevan.watchappstore.R;
 import com.brirevan.watchappstore.adapter.PreviewAdapter;
+import com.brirevan.watchappstore.constant.StoreConstants;
 
 import java.util.ArrayList;
 
@@ -19,7 +20,7 @@ import java.util.ArrayList;
 public class LookPictureActivity extends Activity implements ViewPager.OnPageChangeListener,
         PreviewAdapter.IPreviewClickListener {
 
-    private static final String TAG = "AppStore_Tag_LookPictureActivity";
+    private static final String TAG = StoreConstants.TAG + "LookPictureActivity";
     private TextView tvCurPage;
     private int mCurrentPage;
     private ArrayList mDataList;

@@ -51,7 +51,7 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class MainActivity extends MvpActivity<IMainView, MainPresenter> implements ILoadMoreListener, IClickAppListener,
         IMainView {
-    private static final String TAG = "AppStore_Tag_MainActivity";
+    private static final String TAG = StoreConstants.TAG + "MainActivity";
 
     public static final String START_DETAIL_APP_INFO = "appInfoResponse";
 
